@@ -1,0 +1,51 @@
+package com.artifex.mupdfdemo;
+
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import com.renraro.cynanjingmba.R;
+
+class CopySelectionClickListener implements View.OnClickListener {
+
+    final MuPDFActivity activity;
+    private final Context context;
+
+    CopySelectionClickListener(MuPDFActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @SuppressLint("NewApi")
+	@Override
+    public void onClick(View view) {
+        MuPDFView pageView = (MuPDFView) activity.mDocView.getDisplayedView();
+        // This stays false when no page is displayed, so the message then says no text was
+        // selected.
+        boolean success = false;
+        if (pageView != null) {
+            success = pageView.copySelection();
+        }
+        activity.mDocView.setSelectionMode(false);
+        activity.mTopBarSwitcher.setDisplayedChild(0);
+
+        String copiedText = success ? "Copied to clipboard" : "No text selected";
+        activity.mInfoView.setText(copiedText);
+        // Animators exist only from API 11. Older devices show the message, then hide it 500 ms
+        // later through the handler.
+        if (Build.VERSION.SDK_INT >= 11) {
+			AnimatorSet infoAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context,R.anim.info);
+			
+            infoAnim.setTarget(activity.mInfoView);
+            infoAnim.addListener(new CopyInfoAnimatorListener(this));
+            infoAnim.start();
+        } else {
+            // Pre-Honeycomb, just show it, pause and hide.
+            activity.mInfoView.setVisibility(View.VISIBLE);
+            activity.mHandler.postDelayed(new HideInfoRunnable(this), 500);
+        }
+    }
+}

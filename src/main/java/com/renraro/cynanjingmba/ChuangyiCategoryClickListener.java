@@ -1,0 +1,30 @@
+package com.renraro.cynanjingmba;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renraro.cynanjingmba.adapter.CategoryAdapter;
+
+class ChuangyiCategoryClickListener implements AdapterView.OnItemClickListener {
+	final ChuangyiActivity activity;
+	private final CategoryAdapter categories;
+	ChuangyiCategoryClickListener(ChuangyiActivity activity, CategoryAdapter categories) {
+		this.activity = activity;
+		this.categories = categories;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		activity.popupWindow.dismiss();
+		// catId is set before initData, which reloads the list for this category.
+		activity.catId = categories.getCategory(arg2).getCatid();
+		if(arg2 == 0) {
+			// Position 0 shows the fixed section title; any other position shows the chosen
+			// category's title.
+			activity.titleText.setText("创意橱窗");
+		}else {
+			activity.titleText.setText(categories.getCategory(arg2).getTitle());
+		}
+		activity.listContainer.initData();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.renraro.cynanjingmba;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renraro.cynanjingmba.adapter.CategoryAdapter;
+
+class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
+	final NoticeActivity activity;
+	private final CategoryAdapter categories;
+	NoticeCategoryClickListener(NoticeActivity activity, CategoryAdapter categories) {
+		this.activity = activity;
+		this.categories = categories;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		activity.categoryPopup.dismiss();
+		activity.catId = categories.getCategory(arg2).getCatid();
+		// Position 0 shows the fixed section title instead of a category title.
+		if(arg2 == 0) {
+			activity.popupTitle.setText("通知公告");
+		}else {
+			activity.popupTitle.setText(categories.getCategory(arg2).getTitle());
+		}
+		// Reloads the list for the catId chosen above.
+		activity.listView.initData();
+	}
+	
+}

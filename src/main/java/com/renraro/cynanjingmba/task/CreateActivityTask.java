@@ -1,0 +1,161 @@
+package com.renraro.cynanjingmba.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.a.a.ad;
+import com.a.a.z;
+import com.renraro.cynanjingmba.CreateActivityActivity;
+import com.renraro.cynanjingmba.http.HttpRequest;
+import com.renraro.cynanjingmba.http.RequestException;
+import com.renraro.cynanjingmba.http.RequestParams;
+import com.renraro.cynanjingmba.json.XpathJson;
+import com.renraro.cynanjingmba.model.StateInfo;
+
+public class CreateActivityTask extends
+		AsyncTask<RequestParams, Void, String> {
+
+	private Context context;
+	private ProgressDialog progressDialog;
+	private boolean saveMode;
+
+	public CreateActivityTask(Context context,boolean saveMode) {
+		this.context = context;
+		this.saveMode = saveMode;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (null == progressDialog) {
+			progressDialog = new ProgressDialog(context);
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setMessage("正在提交...");
+		}
+		progressDialog.show();
+
+	}
+
+	@Override
+	protected String doInBackground(RequestParams... params) {
+		return request(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		handleResult(result);
+	}
+
+	/**
+	 * 业务处理
+	 * 
+	 * @param params
+	 *            参数
+	 * 
+	 * @return 获得的结果,为json格式
+	 */
+	protected String request(RequestParams... params) {
+
+		String result = "";
+
+		try {
+
+			result = HttpRequest.sendRequest(context,
+					"http://server.example/app/activity/addact", "POST",
+					params[0]);
+
+		} catch (RequestException e) {
+			e.printStackTrace();
+			
+		}
+
+		return result;
+	}
+
+	/**
+	 * 处理结果
+	 * 
+	 * @param result
+	 *            需要处理的结果字符串,json格式
+	 */
+	protected void handleResult(String result) {
+
+		super.onPostExecute(result);
+		try {
+
+			progressDialog.dismiss();
+
+			StateInfo stateInfo = XpathJson.getInstance().getStateInfo(result);
+			if (null == stateInfo) {
+				
+				if(saveMode){
+					
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+					
+				}else{
+					
+					Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
+					
+				}
+
+			} else {
+				if (stateInfo.getState() == 100) {
+
+					((CreateActivityActivity) context).finish();
+					
+					if(saveMode){
+						
+						Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+						
+					}else{
+						
+						Toast.makeText(context, "发布成功", Toast.LENGTH_SHORT).show();
+						
+					}
+
+				}else{
+					
+					Toast.makeText(context, stateInfo.getMsg(),
+							Toast.LENGTH_SHORT).show();
+					
+				}
+
+				
+
+			}
+
+		} catch (ad e) {
+
+			e.printStackTrace();
+			if(saveMode){
+				
+				Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+				
+			}else{
+				
+				Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
+				
+			}
+
+		} catch (z e) {
+
+			e.printStackTrace();
+			if(saveMode){
+				
+				Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+				
+			}else{
+				
+				Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
+				
+			}
+
+		}
+
+	}
+
+	
+
+}
