@@ -3,7 +3,7 @@ package com.renraro.cynanjingmba;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.ad;
+import com.google.gson.JsonSyntaxException;
 import com.renraro.cynanjingmba.json.XpathJson;
 
 class AdvertisementLoadHandler extends Handler {
@@ -26,13 +26,13 @@ class AdvertisementLoadHandler extends Handler {
 					activity.addFocusIndicators();  //添加指示点
 					activity.advertisementDes.setText(activity.advertisements.get(0).getTitle());
 					activity.setBannerSelectListener();
-					activity.bannerAdapter.setItems(activity.advertisements);
+					activity.bannerAdapter.setAdvertisements(activity.advertisements);
 					activity.bannerAdapter.notifyDataSetChanged();
 				}
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 				// Parse failures are logged and the banner stays as it was.
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonParseException e) {
 				e.printStackTrace();
 			}
 			break;

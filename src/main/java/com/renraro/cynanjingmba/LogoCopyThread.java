@@ -15,7 +15,7 @@ class LogoCopyThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			Utils.copyFile(activity.getResources().getAssets().open("logo_share.png"), Constants.DOWNLOADPATH);
+			Utils.copyFile(activity.getResources().getAssets().open("logo_share.png"), Constants.DOWNLOADPATH + "logo_share.png");
 		} catch (Exception e) {
 		}
 	}

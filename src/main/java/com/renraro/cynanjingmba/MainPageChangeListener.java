@@ -2,13 +2,13 @@ package com.renraro.cynanjingmba;
 
 import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener implements ViewPager.e {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 	MainPageChangeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Positions 0, 1 and 2 select the index, activity and person tabs; other values change
 		// nothing.
 		if(arg0 == 0) {
@@ -20,11 +20,11 @@ class MainPageChangeListener implements ViewPager.e {
 		}
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.renraro.cynanjingmba.adapter.CategoryAdapter;
 import com.renraro.cynanjingmba.adapter.NoticeAdapter;
-import com.renraro.cynanjingmba.net.HttpRequest;
-import com.renraro.cynanjingmba.net.RequestException;
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.HttpRequest;
+import com.renraro.cynanjingmba.http.RequestException;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.json.XpathJson;
 import com.renraro.cynanjingmba.listview.LoadMoreListView;
 import com.renraro.cynanjingmba.listview.TotiPotentListView;

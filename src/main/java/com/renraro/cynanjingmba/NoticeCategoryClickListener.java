@@ -14,8 +14,8 @@ class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		activity.categoryPopup.dismiss();
-		activity.catId = categories.getCategory(arg2).getCatid();
+		activity.popuWindow.dismiss();
+		activity.categoryId = categories.getCategory(arg2).getCatid();
 		// Position 0 shows the fixed section title instead of a category title.
 		if(arg2 == 0) {
 			activity.popupTitle.setText("通知公告");
@@ -23,7 +23,7 @@ class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
 			activity.popupTitle.setText(categories.getCategory(arg2).getTitle());
 		}
 		// Reloads the list for the catId chosen above.
-		activity.listView.initData();
+		activity.potentListView.initData();
 	}
 	
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.task.RegisterTask;
 
 /**

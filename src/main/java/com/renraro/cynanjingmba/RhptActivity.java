@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renraro.cynanjingmba.adapter.RhptAdapter;
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.json.XpathJson;
 import com.renraro.cynanjingmba.model.RhptInfo;
 import com.renraro.cynanjingmba.task.RhptTask;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.task.SuggestTask;
 
 /**意见反馈*/

@@ -90,13 +90,13 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 		if (!TextUtils.isEmpty(catId)) {
 			// "-1" selects the current user's own posts
 			if ("-1".equals(catId)) {
-				mapData.a("userid", MyApplication.getInstance().userId);
+				mapData.put("userid", MyApplication.getInstance().userId);
 			} else {
-				mapData.a("catid", catId);
+				mapData.put("catid", catId);
 			}
 		}
-		mapData.a("page", page + "");
-		mapData.a("pagesize", "12");
+		mapData.put("page", page + "");
+		mapData.put("pagesize", "12");
 		try {
 			str = HttpRequest.request(this, "http://app-server.example/app/index/supply",
 					"GET", mapData);

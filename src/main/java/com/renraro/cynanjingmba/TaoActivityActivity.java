@@ -86,10 +86,10 @@ public class TaoActivityActivity extends BaseActivity implements
 		String str = "";
 		RequestParams mapData = new RequestParams();
 		if (!TextUtils.isEmpty(catId)) {
-			mapData.a("catid", catId);
+			mapData.put("catid", catId);
 		}
-		mapData.a("page", page + "");
-		mapData.a("pagesize", "12");
+		mapData.put("page", page + "");
+		mapData.put("pagesize", "12");
 		try {
 			str = HttpRequest.request(this, "http://app-server.example/app/activity",
 					"GET", mapData);

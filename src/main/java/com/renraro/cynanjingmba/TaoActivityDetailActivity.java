@@ -91,8 +91,8 @@ public class TaoActivityDetailActivity extends BaseActivity implements
 			if(!TextUtils.isEmpty(MyApplication.getInstance().userId))
 			{
 				RequestParams rp = new RequestParams();
-				rp.a("actid", activityId);
-				rp.a("userid", MyApplication.getInstance().userId);
+				rp.put("actid", activityId);
+				rp.put("userid", MyApplication.getInstance().userId);
 				
 				new ActivityDetailTask(this).execute(rp);
 			}
@@ -129,8 +129,8 @@ public class TaoActivityDetailActivity extends BaseActivity implements
 				startActivity(intent);
 			}else{
 				RequestParams rp = new RequestParams();
-				rp.a("userid", MyApplication.getInstance().userId);
-				rp.a("actid", activityId);
+				rp.put("userid", MyApplication.getInstance().userId);
+				rp.put("actid", activityId);
 				new ActivitySignUpTask(this).execute(rp);
 			}
 			break;
@@ -160,7 +160,7 @@ public class TaoActivityDetailActivity extends BaseActivity implements
 		// use the cached activity image if there is one, else the bundled logo
 		if (!TextUtils.isEmpty(imageurl)) {
 			oks.setImagePath(ImageLoader.getInstance().getDiskCache()
-					.a(imageurl).getAbsolutePath());
+					.get(imageurl).getAbsolutePath());
 		} else
 			oks.setImagePath(Constants.DOWNLOADPATH+"logo_share.png");
 		String url = "http://app-server.example/index/activity?id="

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.ad;
+import com.google.gson.JsonSyntaxException;
 import com.renraro.cynanjingmba.json.XpathJson;
 import com.renraro.cynanjingmba.model.VersionInfo;
 import com.renraro.cynanjingmba.utils.Utils;
@@ -78,9 +78,9 @@ class UpdateHandler extends Handler {
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonParseException e) {
 				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();

@@ -59,7 +59,7 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 		viewPager = (ViewPager) findViewById(R.id.viewpager); 
 		pagerAdapter = new GuidePagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		// 初始化底部小点
 		initIndicators();
 	}
@@ -90,7 +90,7 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 		currentPage = position;
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -99,7 +99,7 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 	 * Moves the dot to the given page.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		setCurrentIndicator(position);
 	}
 	@Override
@@ -127,19 +127,19 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(views.get(position));			
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		/**
 		 * Returns 0 when no view list was given.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return views != null ? views.size() : 0;
 		}
 
@@ -167,12 +167,12 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 		 * No pager state is saved.
 		 */
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.renraro.cynanjingmba.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.json.XpathJson;
 
 /**
@@ -33,9 +33,9 @@ class AdvertisementHandler extends Handler {
 					indexFragment.adapter.setAdvertisements(indexFragment.adInfos);
 					indexFragment.adapter.notifyDataSetChanged();
 				}
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (z e) {
+			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
 			break;

@@ -22,7 +22,7 @@ import com.renraro.cynanjingmba.RhptActivity;
 import com.renraro.cynanjingmba.SupplyActivity;
 import com.renraro.cynanjingmba.TaoActivityActivity;
 import com.renraro.cynanjingmba.adapter.AdvertisementAdapter;
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.task.SlideTask;
 import com.renraro.cynanjingmba.task.CategoryTask;
 import com.renraro.cynanjingmba.model.AdvertisementInfo;

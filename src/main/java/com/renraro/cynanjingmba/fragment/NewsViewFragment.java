@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.R;
 import com.renraro.cynanjingmba.adapter.NewsAdapter;
 import com.renraro.cynanjingmba.json.XpathJson;
 import com.renraro.cynanjingmba.listview.LoadMoreListView;
 import com.renraro.cynanjingmba.listview.TotiPotentListView;
 import com.renraro.cynanjingmba.model.NewsInfo;
-import com.renraro.cynanjingmba.net.HttpUtil;
-import com.renraro.cynanjingmba.net.NetException;
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.HttpRequest;
+import com.renraro.cynanjingmba.http.RequestException;
+import com.renraro.cynanjingmba.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class NewsViewFragment extends BaseFragment implements TotiPotentListView
 				}
 			}
 			
-		} catch (ad e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-		} catch (z e) {
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -106,8 +106,8 @@ public class NewsViewFragment extends BaseFragment implements TotiPotentListView
 		params.put("page", pageIndex+"");
 		params.put("pagesize", "12");
 		try {
-			content=HttpUtil.request(getActivity(), "http://api.example/app/index/news", "GET", params);
-		} catch (NetException e) {
+			content=HttpRequest.request(getActivity(), "http://api.example/app/index/news", "GET", params);
+		} catch (RequestException e) {
 			
 			e.printStackTrace();
 		}

@@ -36,7 +36,7 @@ import com.renraro.cynanjingmba.MySupplyActivity;
 import com.renraro.cynanjingmba.R;
 import com.renraro.cynanjingmba.SuggestActivity;
 import com.renraro.cynanjingmba.WelcomePageActivity;
-import com.renraro.cynanjingmba.request.RequestParams;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.task.UploadImageTask;
 import com.renraro.cynanjingmba.utils.Constants;
 import com.renraro.cynanjingmba.utils.Utils;

@@ -49,7 +49,7 @@ public class ActivityDetailTask extends AsyncTask<RequestParams, Void, String> {
 
 		try {
 
-			result = HttpRequest.sendRequest(activity,
+			result = HttpRequest.request(activity,
 					"http://server.example/app/activity/getactivity", "GET",
 					params[0]);
 

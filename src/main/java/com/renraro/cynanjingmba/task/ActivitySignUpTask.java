@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.TaoActivityDetailActivity;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
@@ -59,7 +59,7 @@ public class ActivitySignUpTask extends AsyncTask<RequestParams, Void, String> {
 
 		try {
 
-			result = HttpRequest.sendRequest(context,
+			result = HttpRequest.request(context,
 					"http://server.example/app/activity/signUp", "POST",
 					params[0]);
 
@@ -100,12 +100,12 @@ public class ActivitySignUpTask extends AsyncTask<RequestParams, Void, String> {
 
 			}
 
-		} catch (ad e) {
+		} catch (JsonSyntaxException e) {
 
 			e.printStackTrace();
 			Toast.makeText(context, "报名失败", Toast.LENGTH_SHORT).show();
 
-		} catch (z e) {
+		} catch (JsonParseException e) {
 
 			e.printStackTrace();
 			Toast.makeText(context, "报名失败", Toast.LENGTH_SHORT).show();

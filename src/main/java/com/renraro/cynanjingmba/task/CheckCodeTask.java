@@ -7,16 +7,16 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.FindPwdActivity;
 import com.renraro.cynanjingmba.MsgVerificationActivity;
 import com.renraro.cynanjingmba.RegisterActivity;
 import com.renraro.cynanjingmba.json.XpathJson;
 import com.renraro.cynanjingmba.model.MsgVerifitionInfo;
-import com.renraro.cynanjingmba.net.HttpUtil;
-import com.renraro.cynanjingmba.net.NetException;
-import com.renraro.cynanjingmba.net.RequestParams;
+import com.renraro.cynanjingmba.http.HttpRequest;
+import com.renraro.cynanjingmba.http.RequestException;
+import com.renraro.cynanjingmba.http.RequestParams;
 
 /**
  * Posts the SMS code check. On success it closes the verification screen and opens password
@@ -54,13 +54,13 @@ public class CheckCodeTask extends AsyncTask<RequestParams, Integer, String> {
 	
 	protected String requestCheckCode(RequestParams... params){
 		// The mobile number is kept here so onPostExecute can forward it. Only params[0] is used.
-		mobile=params[0].get("mobile");
+		mobile=params[0].getParam("mobile");
 		
 		// A NetException leaves the result empty, which handleResult reports as a failed check.
 		String result="";
 		try {
-			result=HttpUtil.request(context, "https://api.example/app/account/checkcode", "POST",params[0]);
-		} catch (NetException e) {
+			result=HttpRequest.request(context, "https://api.example/app/account/checkcode", "POST",params[0]);
+		} catch (RequestException e) {
 			e.printStackTrace();
 		}
 			
@@ -109,10 +109,10 @@ public class CheckCodeTask extends AsyncTask<RequestParams, Integer, String> {
 				}else{
 					Toast.makeText(context, "验证失败", Toast.LENGTH_SHORT).show();
 				}
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 				Toast.makeText(context, "验证失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
-			} catch (z e) {
+			} catch (JsonParseException e) {
 				Toast.makeText(context, "验证失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}catch(Exception e){

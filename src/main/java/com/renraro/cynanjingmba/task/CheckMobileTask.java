@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
 import com.renraro.cynanjingmba.http.RequestParams;
@@ -78,10 +78,10 @@ public class CheckMobileTask extends AsyncTask<RequestParams, Void, String> {
                         }
                     }
                 }
-            } catch (ad e) {
+            } catch (JsonSyntaxException e) {
                 handler.sendEmptyMessage(4);
                 e.printStackTrace();
-            } catch (z e) {
+            } catch (JsonParseException e) {
                 handler.sendEmptyMessage(4);
                 e.printStackTrace();
             } catch (Exception e) {

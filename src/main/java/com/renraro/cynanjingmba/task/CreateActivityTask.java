@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.CreateActivityActivity;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
@@ -62,7 +62,7 @@ public class CreateActivityTask extends
 
 		try {
 
-			result = HttpRequest.sendRequest(context,
+			result = HttpRequest.request(context,
 					"http://server.example/app/activity/addact", "POST",
 					params[0]);
 
@@ -126,7 +126,7 @@ public class CreateActivityTask extends
 
 			}
 
-		} catch (ad e) {
+		} catch (JsonSyntaxException e) {
 
 			e.printStackTrace();
 			if(saveMode){
@@ -139,7 +139,7 @@ public class CreateActivityTask extends
 				
 			}
 
-		} catch (z e) {
+		} catch (JsonParseException e) {
 
 			e.printStackTrace();
 			if(saveMode){

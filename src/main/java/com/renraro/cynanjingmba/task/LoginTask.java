@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.LoginActivity;
 import com.renraro.cynanjingmba.MyApplication;
 import com.renraro.cynanjingmba.http.HttpRequest;
@@ -65,7 +65,7 @@ public class LoginTask extends AsyncTask<RequestParams, Void, String> {
 
 		try {
 
-			result = HttpRequest.sendRequest(context,
+			result = HttpRequest.request(context,
 					"http://server.example/app/account/login", "POST",
 					params[0]);
 
@@ -149,12 +149,12 @@ public class LoginTask extends AsyncTask<RequestParams, Void, String> {
 
 				}
 
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 
 				Toast.makeText(context, "登陆失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 
-			} catch (z e) {
+			} catch (JsonParseException e) {
 
 				Toast.makeText(context, "登陆失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.MoreLinkActivity;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
@@ -72,10 +72,10 @@ public class MoreLinkTask extends AsyncTask<RequestParams, Void, String> {
                 Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
             }
 
-        } catch (ad e) {
+        } catch (JsonSyntaxException e) {
             Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-        } catch (z e) {
+        } catch (JsonParseException e) {
             Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }catch (Exception e) {

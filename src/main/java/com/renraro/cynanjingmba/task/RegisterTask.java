@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
 import com.renraro.cynanjingmba.http.RequestParams;
@@ -61,7 +61,7 @@ public class RegisterTask extends AsyncTask<RequestParams, Void, String> {
 
 		try {
 
-			result = HttpRequest.sendRequest(context,
+			result = HttpRequest.request(context,
 					"http://server.example/app/account/register", "POST",
 					params[0]);
 
@@ -118,12 +118,12 @@ public class RegisterTask extends AsyncTask<RequestParams, Void, String> {
 
 				}
 
-			} catch (ad e) {
+			} catch (JsonSyntaxException e) {
 
 				Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 
-			} catch (z e) {
+			} catch (JsonParseException e) {
 
 				Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();

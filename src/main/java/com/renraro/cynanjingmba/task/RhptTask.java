@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.RhptActivity;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
@@ -84,9 +84,9 @@ public class RhptTask extends AsyncTask<RequestParams, Void, String> {
             } else {
                 Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
             }
-        } catch (ad e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
-        } catch (z e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

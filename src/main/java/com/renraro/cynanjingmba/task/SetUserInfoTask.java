@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.DataManagerActivity;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
@@ -82,10 +82,10 @@ public class SetUserInfoTask extends AsyncTask<RequestParams, Void, String> {
                         ((DataManagerActivity) context).finish();
                     }
                 }
-            } catch (ad e) {
+            } catch (JsonSyntaxException e) {
                 Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
-            } catch (z e) {
+            } catch (JsonParseException e) {
                 Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }catch (Exception e) {

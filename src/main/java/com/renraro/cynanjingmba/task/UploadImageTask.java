@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.renraro.cynanjingmba.http.HttpRequest;
 import com.renraro.cynanjingmba.http.RequestException;
 import com.renraro.cynanjingmba.http.RequestParams;
@@ -78,10 +78,10 @@ public class UploadImageTask extends AsyncTask<RequestParams, Void, String> {
             } else {
                 Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
             }
-        } catch (ad e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
-        } catch (z e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
         }

@@ -50,7 +50,7 @@ public class VersionCheckTask extends AsyncTask<RequestParams, Void, String> {
 
 		try {
 
-			result = HttpRequest.sendRequest(context,
+			result = HttpRequest.request(context,
 					"http://server.example/app/publics/versionUpdate",
 					"GET", params[0]);
 

@@ -1,0 +1,15 @@
+package com.renraro.cynanjingmba;
+
+import android.os.Bundle;
+
+/**
+ * The activities the user signed up for.
+ */
+public class MyOrderActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_view);
+	}
+}
