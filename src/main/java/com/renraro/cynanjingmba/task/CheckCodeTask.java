@@ -56,7 +56,7 @@ public class CheckCodeTask extends AsyncTask<RequestParams, Integer, String> {
 		// The mobile number is kept here so onPostExecute can forward it. Only params[0] is used.
 		mobile=params[0].getParam("mobile");
 		
-		// A NetException leaves the result empty, which handleResult reports as a failed check.
+		// A RequestException leaves the result empty, which handleResult reports as a failed check.
 		String result="";
 		try {
 			result=HttpRequest.request(context, "https://api.example/app/account/checkcode", "POST",params[0]);
