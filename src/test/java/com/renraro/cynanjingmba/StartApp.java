@@ -30,8 +30,14 @@ public class StartApp {
 		WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class, next).setup().get();
 		ViewPager guide = (ViewPager) welcome.findViewById(R.id.viewpager);
 		for (int page = 0; page < guide.getAdapter().getCount(); page++) {
-			guide.setCurrentItem(page);
+			guide.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("== " + welcome.getClass().getSimpleName() + ", page " + (page + 1));
+			for (int i = 0; i < guide.getChildCount(); i++) {
+				if (guide.getChildAt(i).getLeft() == guide.getScrollX()) {
+					print(guide.getChildAt(i), "  ");
+				}
+			}
 		}
 		welcome.findViewById(R.id.come_in).performClick();
 		System.out.println("  [come_in] clicked");
