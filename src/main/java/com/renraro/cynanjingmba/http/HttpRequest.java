@@ -2,6 +2,8 @@ package com.renraro.cynanjingmba.http;
 
 import android.content.Context;
 
+import com.renraro.cynanjingmba.utils.Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -49,7 +51,7 @@ public class HttpRequest {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			copy(in, body);
+			Utils.copy(in, body);
 			in.close();
 			return body.toString("UTF-8");
 		} catch (IOException e) {
@@ -94,7 +96,7 @@ public class HttpRequest {
 				out.write((disposition + "; filename=\"" + file.getName() + "\"\r\n").getBytes("UTF-8"));
 				out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
 				InputStream in = new FileInputStream(file);
-				copy(in, out);
+				Utils.copy(in, out);
 				in.close();
 			} else {
 				out.write((disposition + "\r\n\r\n" + param.getValue()).getBytes("UTF-8"));
@@ -103,13 +105,5 @@ public class HttpRequest {
 		}
 		out.writeBytes("--" + boundary + "--\r\n");
 		out.close();
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
 	}
 }

@@ -37,8 +37,6 @@ public class TotiPotentListView extends FrameLayout implements
 	private LoadMoreListView loadMoreListView;
 	private ICommViewListener commViewListener;
 	private RequestDataAsyncTask requestDataAsyncTask;
-	/** Display type; 0, the one every caller sets, is pull to refresh with load more. */
-	private int listViewDriver = 0;
 	/** The last page delivered. A failed page leaves it as it was. */
 	private int page = 0;
 	private boolean hasMore = true;
@@ -60,8 +58,8 @@ public class TotiPotentListView extends FrameLayout implements
 		return loadMoreListView;
 	}
 
+	/** Display type; 0, the one every caller sets, is pull to refresh with load more, the only one. */
 	public void setListViewDriver(int driver) {
-		listViewDriver = driver;
 	}
 
 	public RequestDataAsyncTask getRequestDataAsyncTask() {

@@ -46,11 +46,7 @@ public class ACache {
 		try {
 			InputStream in = new FileInputStream(file);
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				text.write(buffer, 0, count);
-			}
+			Utils.copy(in, text);
 			in.close();
 			return text.toString("UTF-8");
 		} catch (IOException e) {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Utils {
 
@@ -33,13 +34,18 @@ public class Utils {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
+		copy(in, out);
+		out.close();
+		in.close();
+	}
+
+	/** Copies the stream to the end; closes neither. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int count;
 		while ((count = in.read(buffer)) != -1) {
 			out.write(buffer, 0, count);
 		}
-		out.close();
-		in.close();
 	}
 
 	/** The file path of a file:// uri, or the DATA column of a content:// image uri. */
