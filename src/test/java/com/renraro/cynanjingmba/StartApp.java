@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.renraro.cynanjingmba.listview.TotiPotentListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Backend.start();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		print(splash);
 		Intent next = ShellTest.nextScreen(splash);
@@ -43,6 +48,9 @@ public class StartApp {
 		System.out.println("  [come_in] clicked");
 		next = shadowOf(welcome).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.ll_focus_indicator_container);
+		ListView news = ((TotiPotentListView) main.findViewById(R.id.loaddataview)).getLoadMoreListView();
+		Backend.until(() -> dots.getChildCount() > 0 && news.getCount() > 0);
 		for (View tab : new View[] {main.indexButton, main.activityButton, main.personButton}) {
 			tab.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +69,14 @@ public class StartApp {
 	static void print(View view, String indent) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view.getId() == R.id.ll_focus_indicator_container) {
+			ViewGroup dots = (ViewGroup) view;
+			for (int i = 0; i < dots.getChildCount(); i++) {
+				if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.ic_focus) {
+					System.out.println(indent + "[banner: picture " + (i + 1) + " of " + dots.getChildCount() + "]");
+				}
+			}
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());

@@ -1,0 +1,35 @@
+package com.renraro.cynanjingmba;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Test helper: the backend stand-in, started once per test JVM, and waiting for the app's work. */
+public class Backend {
+
+	/** Starts the stand-in unless it already runs (it may have been started from another sandbox). */
+	public static void start() throws Exception {
+		try {
+			BackendServer.start();
+		} catch (BindException alreadyRunning) {
+		}
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on; fails after 10 s. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for the app");
+	}
+}
