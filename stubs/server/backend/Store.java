@@ -244,10 +244,7 @@ public class Store {
 		}
 		JsonObject row = row(map("id", String.valueOf(id + 1)));
 		row.addProperty("ctime", System.currentTimeMillis() / 1000);
-		JsonArray reordered = new JsonArray();
-		reordered.add(row);
-		reordered.addAll(rows);
-		data.add(table, reordered);
+		rows.asList().add(0, row);
 		return row;
 	}
 
@@ -277,7 +274,7 @@ public class Store {
 
 	private Answer register(Map<String, String> q) {
 		String mobile = q.get("mobile");
-		if (empty(mobile) || !tokens.containsKey(mobile) || !tokens.get(mobile).equals(q.get("token"))) {
+		if (!verified(q)) {
 			return state(102, "验证已失效，请重新验证手机号");
 		}
 		if (find("users", "mobile", mobile) != null) {
@@ -296,7 +293,7 @@ public class Store {
 	private Answer resetPassword(Map<String, String> q) {
 		String mobile = q.get("mobile");
 		JsonObject user = find("users", "mobile", mobile);
-		if (user == null || !tokens.containsKey(mobile) || !tokens.get(mobile).equals(q.get("token"))) {
+		if (user == null || !verified(q)) {
 			return state(102, "验证已失效，请重新验证手机号");
 		}
 		user.addProperty("password", q.get("password"));
@@ -343,6 +340,11 @@ public class Store {
 		return json(answer);
 	}
 
+	/** True when the request carries the token that checkcode gave for its mobile number. */
+	private boolean verified(Map<String, String> q) {
+		return !empty(q.get("mobile")) && !empty(q.get("token")) && q.get("token").equals(tokens.get(q.get("mobile")));
+	}
+
 	private static JsonObject profile(JsonObject user, int state, String msg) {
 		JsonObject profile = user.deepCopy();
 		profile.remove("password");
@@ -356,13 +358,10 @@ public class Store {
 	/** Makes a code for the number, keeps it and prints it: the phone's inbox. */
 	private Answer sendCode(Map<String, String> q) {
 		String mobile = get(q, "mobile", "");
-		int requests = codeRequests.containsKey(mobile) ? codeRequests.get(mobile) + 1 : 1;
-		codeRequests.put(mobile, requests);
+		codeRequests.put(mobile, codeRequests.getOrDefault(mobile, 0) + 1);
 		JsonObject answer = new JsonObject();
-		if (!mobile.matches("1\\d{10}")) {
-			answer.addProperty("state", 518);
-		} else if (requests > MAX_CODE_REQUESTS) {
-			answer.addProperty("state", 519);
+		if (refusal(mobile) != 0) {
+			answer.addProperty("state", refusal(mobile));
 		} else {
 			String code = String.format("%04d", random.nextInt(10000));
 			codes.put(mobile, code);
@@ -372,13 +371,19 @@ public class Store {
 		return json(answer);
 	}
 
+	/** 518 for a malformed number, 519 past the sends allowed to one number, else 0. */
+	private int refusal(String mobile) {
+		if (!mobile.matches("1\\d{10}")) {
+			return 518;
+		}
+		return codeRequests.containsKey(mobile) && codeRequests.get(mobile) > MAX_CODE_REQUESTS ? 519 : 0;
+	}
+
 	private Answer checkCode(Map<String, String> q) {
 		String mobile = get(q, "mobile", "");
 		JsonObject answer = new JsonObject();
-		if (!mobile.matches("1\\d{10}")) {
-			answer.addProperty("state", 518);
-		} else if (codeRequests.containsKey(mobile) && codeRequests.get(mobile) > MAX_CODE_REQUESTS) {
-			answer.addProperty("state", 519);
+		if (refusal(mobile) != 0) {
+			answer.addProperty("state", refusal(mobile));
 		} else if (codes.containsKey(mobile) && codes.get(mobile).equals(q.get("code"))) {
 			String token = UUID.randomUUID().toString();
 			codes.remove(mobile);

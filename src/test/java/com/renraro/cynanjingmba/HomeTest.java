@@ -119,7 +119,8 @@ public class HomeTest {
 		}
 	}
 
-	private static int drawableOf(android.view.View dot) {
+	/** The drawable resource that an indicator dot shows. */
+	static int drawableOf(android.view.View dot) {
 		return shadowOf(((ImageView) dot).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -31,10 +31,7 @@ public class ShellTest {
 
 	/** Waits for SplashThread's one-second hold and returns the screen it opened. */
 	static Intent nextScreen(Activity splash) throws InterruptedException {
-		for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Backend.until(splash::isFinishing);
 		return shadowOf(splash).getNextStartedActivity();
 	}
 

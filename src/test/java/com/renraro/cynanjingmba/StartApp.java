@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class StartApp {
 		if (view.getId() == R.id.ll_focus_indicator_container) {
 			ViewGroup dots = (ViewGroup) view;
 			for (int i = 0; i < dots.getChildCount(); i++) {
-				if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.ic_focus) {
+				if (HomeTest.drawableOf(dots.getChildAt(i)) == R.drawable.ic_focus) {
 					System.out.println(indent + "[banner: picture " + (i + 1) + " of " + dots.getChildCount() + "]");
 				}
 			}
