@@ -11,11 +11,13 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -61,7 +63,7 @@ public class Store {
 		return codes.get(mobile);
 	}
 
-	synchronized Answer answer(String host, String path, Map<String, String> q, Map<String, byte[]> files) {
+	synchronized Answer answer(String host, String path, Map<String, String> q, Map<String, byte[]> files) throws IOException {
 		switch (path) {
 		case "/app/publics/slide":
 			return json(select("slides", q));
@@ -414,9 +416,13 @@ public class Store {
 		return text(200, "text/html; charset=utf-8", page.append("</body></html>").toString());
 	}
 
-	/** Uploaded files, the store's own files, and a plain image for each image path it names. */
-	private Answer file(String path) {
+	/**
+	 * Uploaded files, the store's own files, files the build makes into target/backend-files (the
+	 * signed update APK), and a plain image for each image path the store names.
+	 */
+	private Answer file(String path) throws IOException {
 		String type = path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".html") ? "text/html; charset=utf-8"
+				: path.endsWith(".apk") ? "application/vnd.android.package-archive"
 				: path.endsWith(".png") ? "image/png" : "image/jpeg";
 		if (uploads.containsKey(path)) {
 			return new Answer(200, type, uploads.get(path));
@@ -424,6 +430,10 @@ public class Store {
 		JsonObject files = data.getAsJsonObject("files");
 		if (files.has(path)) {
 			return text(200, type, files.get(path).getAsString());
+		}
+		File built = new File("target/backend-files", path.substring(path.lastIndexOf('/') + 1));
+		if (path.startsWith("/files/") && built.isFile()) {
+			return new Answer(200, type, Files.readAllBytes(built.toPath()));
 		}
 		if (path.matches(".*\\.(png|jpg|jpeg)") && data.toString().contains("\"" + path + "\"")) {
 			BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);

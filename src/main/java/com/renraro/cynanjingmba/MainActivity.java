@@ -13,11 +13,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.renraro.cynanjingmba.fragment.IndexFragment;
 import com.renraro.cynanjingmba.fragment.NewsViewFragment;
 import com.renraro.cynanjingmba.fragment.PersonFragment;
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.model.VersionInfo;
+import com.renraro.cynanjingmba.task.VersionCheckTask;
 import com.renraro.cynanjingmba.utils.Constants;
 
 import java.io.File;
@@ -62,6 +65,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		selectTab(indexButton);
 
 		new LogoCopyThread(this).start();
+		new VersionCheckTask(this, handler).execute(new RequestParams());
 	}
 
 	/**
@@ -99,7 +103,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	void showUpdateDialog(VersionInfo info) {
-		new AlertDialog.Builder(this).setTitle("版本更新").setMessage("发现新版本，是否更新？")
+		View view = getLayoutInflater().inflate(R.layout.update_dialog, null);
+		((TextView) view.findViewById(R.id.tv_ver)).setText("发现新版本：" + info.getVersionName());
+		((TextView) view.findViewById(R.id.tv_content)).setText(info.getNotes());
+		new AlertDialog.Builder(this).setTitle("版本更新").setView(view)
 				.setPositiveButton("更新", new UpdateConfirmListener(this, info))
 				.setNegativeButton("以后再说", new DismissDialogListener(this)).show();
 	}
