@@ -6,17 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renraro.cynanjingmba.http.RequestParams;
 import com.renraro.cynanjingmba.model.MorelinkInfo;
+import com.renraro.cynanjingmba.task.MoreLinkTask;
 
 import java.util.ArrayList;
 
 /**
  * List of links; MoreLinkTask hands them over through setLinks and a tap opens the link.
  */
-public class MoreLinkActivity extends BaseActivity {
+public class MoreLinkActivity extends BaseActivity implements View.OnClickListener {
 
 	LinkAdapter adapter;
 
@@ -24,10 +27,25 @@ public class MoreLinkActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_link);
+		LinearLayout mBack = (LinearLayout) findViewById(R.id.iv_back);
+		TextView mTitle = (TextView) findViewById(R.id.title);
+		mTitle.setText("链接");
+		mBack.setVisibility(View.VISIBLE);
+		mBack.setOnClickListener(this);
 		adapter = new LinkAdapter(this);
 		ListView listView = (ListView) findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MoreLinkItemClickListener(this));
+		new MoreLinkTask(this).execute(new RequestParams());
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		}
 	}
 
 	public void setLinks(ArrayList<MorelinkInfo> links) {
