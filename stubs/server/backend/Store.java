@@ -87,6 +87,8 @@ public class Store {
 			JsonObject signedUp = new JsonObject();
 			signedUp.addProperty("issignup", !empty(q.get("userid")) && select("signups", q).size() > 0 ? 1 : 0);
 			return json(signedUp);
+		case "/app/activity/myorder":
+			return json(page(signedUp(q), q));
 		case "/app/activity/signUp":
 			return signUp(q);
 		case "/app/activity/addact":
@@ -150,6 +152,18 @@ public class Store {
 			}
 			if (match) {
 				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** The activities the user (userid) signed up for; none without a userid. */
+	private JsonArray signedUp(Map<String, String> q) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement signup : empty(q.get("userid")) ? new JsonArray() : select("signups", map("userid", q.get("userid")))) {
+			JsonObject activity = find("activities", "id", get(signup.getAsJsonObject(), "actid", ""));
+			if (activity != null) {
+				rows.add(activity);
 			}
 		}
 		return rows;

@@ -12,6 +12,10 @@ public class TaoActivityInfo implements Serializable {
 	private String image;
 	private String address;
 	private int starttime;
+	private int endtime;
+	private String content;
+	private String contact;
+	private String phone;
 	private int ctime;
 	private int ispass;
 
@@ -41,5 +45,21 @@ public class TaoActivityInfo implements Serializable {
 
 	public int getIspass() {
 		return ispass;
+	}
+
+	public int getEndtime() {
+		return endtime;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
+	public String getPhone() {
+		return phone;
 	}
 }
