@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,6 +182,11 @@ public class AccountsTest {
 		assertTrue(verification.getCodeView.isEnabled());
 		type(verification, R.id.et_mobile, "13800000002");
 		click(verification, R.id.tv_get_code, "用户已存在");
+		assertFalse(verification.getCodeView.isEnabled());
+		assertTrue(text(verification, R.id.tv_get_code).endsWith("秒后重新获取"));
+		verification.countdown = 1;
+		Backend.until(verification.getCodeView::isEnabled);
+		assertEquals("获取验证码", text(verification, R.id.tv_get_code));
 		click(verification, R.id.btn_next, "验证码不能为空");
 		type(verification, R.id.et_code, "0000");
 		click(verification, R.id.btn_next, "无效验证码,请重新获取");
@@ -242,26 +249,33 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void pickedPortraitIsUploadedAndShown() throws Exception {
+	public void takenAndPickedPortraitsAreUploadedAndShown() throws Exception {
 		logIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity person = personTab();
-		person.findViewById(R.id.person_image).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(R.id.ly_pick_photo).performClick();
-		Intent pick = shadowOf(person).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		InputStream image = RuntimeEnvironment.getApplication().getAssets().open("logo_share.png");
-		byte[] picked = image.readAllBytes();
+		byte[] photo = image.readAllBytes();
 		image.close();
-		Files.write(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picked);
-		shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		Backend.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-
-		assertEquals("/uploads/portrait/1-1.jpg", prefs().getString("userimage", null));
-		File shown = ImageLoader.getInstance().getDiskCache().get("http://api.example/uploads/portrait/1-1.jpg");
+		for (int source : new int[] {R.id.ly_take_photo, R.id.ly_pick_photo}) {
+			person.findViewById(R.id.person_image).performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(popup.isShowing());
+			popup.getContentView().findViewById(source).performClick();
+			Intent request = shadowOf(person).getNextStartedActivity();
+			Files.write(new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
+			shadowOf(person).receiveResult(request, Activity.RESULT_OK, new Intent());
+			if (source == R.id.ly_take_photo) {
+				Intent crop = shadowOf(person).getNextStartedActivity();
+				assertEquals("com.android.camera.action.CROP", crop.getAction());
+				shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
+			}
+			Backend.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+		}
+		assertEquals("/uploads/portrait/1-2.jpg", prefs().getString("userimage", null));
+		File shown = ImageLoader.getInstance().getDiskCache().get("http://api.example/uploads/portrait/1-2.jpg");
 		Backend.until(shown::exists);
-		assertArrayEquals(picked, Files.readAllBytes(shown.toPath()));
+		assertArrayEquals(photo, Files.readAllBytes(shown.toPath()));
 	}
 
 	@Test
