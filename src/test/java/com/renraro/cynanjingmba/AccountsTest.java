@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -161,7 +162,7 @@ public class AccountsTest {
 		type(register, R.id.et_company, "紫金资本");
 		type(register, R.id.et_job, "分析师");
 		register.findViewById(R.id.bt_register).performClick();
-		Backend.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Backend.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您的申请已提交成功,审核后即可使用。", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
