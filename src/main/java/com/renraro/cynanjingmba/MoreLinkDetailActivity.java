@@ -13,15 +13,18 @@ import android.widget.Toast;
  */
 public class MoreLinkDetailActivity extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
-	private String link;
 	private String title;
+
+	/** The address the page loads. */
+	String pageUrl() {
+		return getIntent().getStringExtra("link");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail_info);
 		try {
-			link = getIntent().getStringExtra("link");
 			title = getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,7 +46,7 @@ public class MoreLinkDetailActivity extends BaseActivity implements View.OnClick
 		if (!isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络没有连接！", Toast.LENGTH_SHORT).show();
 		} else {
-			webView.loadUrl(link);
+			webView.loadUrl(pageUrl());
 		}
 	}
 
