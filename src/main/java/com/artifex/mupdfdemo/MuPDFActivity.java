@@ -1,7 +1,10 @@
 package com.artifex.mupdfdemo;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.RectF;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,12 +18,16 @@ import android.widget.ViewAnimator;
 
 import com.renraro.cynanjingmba.R;
 
+import java.io.IOException;
+
 /**
- * The PDF viewer: the document view under a top bar whose children are the main bar (0), the
- * search bar (1) and the selection bar (2), and the copy message.
+ * The PDF viewer of the file that the VIEW intent names (a path or a file URI): the document view
+ * under a top bar whose children are the main bar (0), the search bar (1) and the selection bar
+ * (2), and the copy message.
  */
 public class MuPDFActivity extends Activity {
 
+	MuPDFCore core;
 	MuPDFReaderView mDocView;
 	ViewAnimator mTopBarSwitcher;
 	TextView mInfoView;
@@ -32,7 +39,15 @@ public class MuPDFActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mDocView = new MuPDFReaderView(this);
+		try {
+			core = new MuPDFCore(getIntent().getData().getPath());
+		} catch (IOException e) {
+			Toast.makeText(this, R.string.open_failed, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
+		SearchTaskResult.set(null);
+		mDocView = new MuPDFReaderView(this, core);
 		View buttons = getLayoutInflater().inflate(R.layout.buttons, null);
 		mTopBarSwitcher = (ViewAnimator) buttons.findViewById(R.id.switcher);
 		mInfoView = (TextView) buttons.findViewById(R.id.info);
@@ -72,13 +87,52 @@ public class MuPDFActivity extends Activity {
 		mDocView.resetupChildren();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (core != null) {
+			core.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Searches for the text in the given direction (1 forward, -1 backward). No engine reads the
-	 * pages' text yet, so nothing is found.
+	 * Searches for the text in the given direction (1 forward, -1 backward) off the main thread,
+	 * from the shown page, or from the next one when it holds the last result for the same text,
+	 * and shows the first page where the text is found.
 	 */
-	void search(int direction) {
+	void search(final int direction) {
 		hideKeyboard();
-		Toast.makeText(this, R.string.text_not_found, Toast.LENGTH_SHORT).show();
+		final String text = mSearchText.getText().toString();
+		SearchTaskResult last = SearchTaskResult.get();
+		final boolean again = last != null && last.txt.equals(text);
+		int start = mDocView.getDisplayedViewIndex();
+		final int from = again && last.pageNumber == start ? start + direction : start;
+		final ProgressDialog progress = ProgressDialog.show(this, null, getString(R.string.searching_), true);
+		new AsyncTask<Void, Void, SearchTaskResult>() {
+			@Override
+			protected SearchTaskResult doInBackground(Void... params) {
+				for (int page = from; page >= 0 && page < core.countPages(); page += direction) {
+					RectF[] boxes = core.searchPage(page, text);
+					if (boxes.length > 0) {
+						return new SearchTaskResult(text, page, boxes);
+					}
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(SearchTaskResult result) {
+				progress.dismiss();
+				if (result == null) {
+					Toast.makeText(MuPDFActivity.this, again ? R.string.no_further_occurences_found
+							: R.string.text_not_found, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				SearchTaskResult.set(result);
+				mDocView.setDisplayedViewIndex(result.pageNumber);
+				mDocView.resetupChildren();
+			}
+		}.execute();
 	}
 
 	private void hideKeyboard() {
