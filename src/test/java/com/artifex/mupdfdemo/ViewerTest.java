@@ -81,7 +81,7 @@ public class ViewerTest {
 		viewer.findViewById(R.id.cancel).performClick();
 		assertEquals(0, viewer.mTopBarSwitcher.getDisplayedChild());
 
-		// The second line of page 2 is selected across the whole width: its words are copied.
+		// A drag across the whole width of page 2's line copies its words.
 		select(0, 1000);
 		viewer.findViewById(R.id.copySelectButton).performClick();
 		assertEquals("Copied to clipboard", viewer.mInfoView.getText().toString());
