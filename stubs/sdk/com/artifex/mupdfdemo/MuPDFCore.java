@@ -78,17 +78,13 @@ public class MuPDFCore {
 		PDPage pdPage = document.getPage(page);
 		float height = pdPage.getMediaBox().getHeight();
 		float[] quads = new float[lines.size() * 8];
-		RectF all = null;
+		RectF all = box(lines.get(0));
 		for (int i = 0; i < lines.size(); i++) {
 			RectF r = box(lines.get(i));
 			float[] quad = {r.left, height - r.top, r.right, height - r.top, r.left, height - r.bottom,
 					r.right, height - r.bottom};
 			System.arraycopy(quad, 0, quads, i * 8, 8);
-			if (all == null) {
-				all = r;
-			} else {
-				all.union(r);
-			}
+			all.union(r);
 		}
 		PDAnnotationStrikeout strikeOut = new PDAnnotationStrikeout();
 		strikeOut.setRectangle(new PDRectangle(all.left, height - all.bottom, all.width(), all.height()));

@@ -34,9 +34,8 @@ public class MuPDFPageView extends View implements MuPDFView {
 
 	public void setPage(int page) {
 		mPage = page;
-		mSelectBox = null;
 		requestLayout();
-		invalidate();
+		deselectText();
 	}
 
 	/** Page points per pixel. */
@@ -61,21 +60,21 @@ public class MuPDFPageView extends View implements MuPDFView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		float scale = scale();
 		SearchTaskResult result = SearchTaskResult.get();
 		if (result != null && result.pageNumber == mPage) {
 			mPaint.setColor(0x80FFD400);
 			for (RectF box : result.searchBoxes) {
-				drawBox(canvas, box);
+				drawBox(canvas, box, scale);
 			}
 		}
 		if (mSelectBox != null) {
 			mPaint.setColor(0x402060FF);
-			drawBox(canvas, mSelectBox);
+			drawBox(canvas, mSelectBox, scale);
 		}
 	}
 
-	private void drawBox(Canvas canvas, RectF box) {
-		float scale = scale();
+	private void drawBox(Canvas canvas, RectF box, float scale) {
 		canvas.drawRect(box.left / scale, box.top / scale, box.right / scale, box.bottom / scale, mPaint);
 	}
 
