@@ -152,6 +152,12 @@ public class AccountsTest {
 	@Test
 	public void registerFromNumberToCodeToFormToDialog() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// A ten-digit number: the SMS service refuses the send and no code is kept.
+		ActivityController<MsgVerificationActivity> refused = Robolectric.buildActivity(MsgVerificationActivity.class, next(login, R.id.tv_regist)).setup();
+		type(refused.get(), R.id.et_mobile, "1387777665");
+		click(refused.get(), R.id.tv_get_code, "发送失败");
+		assertNull(BackendServer.start().store.lastCode("1387777665"));
+		refused.destroy();
 		Intent next = verify(next(login, R.id.tv_regist), "13900000009");
 		assertEquals("13900000009", next.getStringExtra("mobile"));
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
