@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -148,6 +150,10 @@ public class ContentScreensTest {
 		TaoActivityDetailActivity mine = Robolectric.buildActivity(TaoActivityDetailActivity.class, open).setup().get();
 		ImageView order = (ImageView) mine.findViewById(R.id.iv_order);
 		assertEquals(R.drawable.baoming, shadowOf(order.getDrawable()).getCreatedFromResId());
+		// The screen's own sign-up state request ends first: a server stopped mid-request may leave it unanswered.
+		CountDownLatch stateRequested = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(stateRequested::countDown);
+		stateRequested.await();
 		BackendServer.stop();
 		order.performClick();
 		Backend.until(() -> "报名失败".equals(ShadowToast.getTextOfLatestToast()));
