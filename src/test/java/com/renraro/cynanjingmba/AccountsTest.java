@@ -49,7 +49,7 @@ public class AccountsTest {
 
 	@Before
 	public void freshBackend() throws Exception {
-		BackendServer.stop();
+		Backend.stop();
 		Backend.start();
 	}
 

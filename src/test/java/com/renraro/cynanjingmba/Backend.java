@@ -3,9 +3,11 @@ package com.renraro.cynanjingmba;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.net.BindException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -19,6 +21,14 @@ public class Backend {
 			BackendServer.start();
 		} catch (BindException alreadyRunning) {
 		}
+	}
+
+	/** Stops the stand-in once the app's queued requests have ended: a server stopped mid-request may leave one unanswered. */
+	public static void stop() throws InterruptedException {
+		CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		queued.await();
+		BackendServer.stop();
 	}
 
 	/** Runs the main looper until the condition holds, while background work goes on; fails after 10 s. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-
-import backend.BackendServer;
 
 /** J10 to J14: news, notices, activities and supply posts with their popups and detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +40,7 @@ public class ContentScreensTest {
 
 	@Before
 	public void freshBackend() throws Exception {
-		BackendServer.stop();
+		Backend.stop();
 		Backend.start();
 	}
 
@@ -150,11 +146,7 @@ public class ContentScreensTest {
 		TaoActivityDetailActivity mine = Robolectric.buildActivity(TaoActivityDetailActivity.class, open).setup().get();
 		ImageView order = (ImageView) mine.findViewById(R.id.iv_order);
 		assertEquals(R.drawable.baoming, shadowOf(order.getDrawable()).getCreatedFromResId());
-		// The screen's own sign-up state request ends first: a server stopped mid-request may leave it unanswered.
-		CountDownLatch stateRequested = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(stateRequested::countDown);
-		stateRequested.await();
-		BackendServer.stop();
+		Backend.stop();
 		order.performClick();
 		Backend.until(() -> "报名失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(order.isEnabled());

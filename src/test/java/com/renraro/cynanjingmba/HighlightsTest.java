@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** J9: the highlights tab lists the server's news of catid 6, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightsTest {
@@ -102,7 +100,7 @@ public class HighlightsTest {
 		Backend.until(() -> rows() == 12);
 		scrollToEnd();
 		Backend.until(() -> rows() == 14);
-		BackendServer.stop();
+		Backend.stop();
 		try {
 			pullDown();
 			Backend.until(() -> !main.findViewById(R.id.pull_to_refresh_progress).isShown());

@@ -31,15 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** J31 to J36: the user's own activities, drafts, supply posts and sign-ups, logged in as 李华 (user 2). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnContentTest {
 
 	@Before
 	public void freshStoreAndLogin() throws Exception {
-		BackendServer.stop();
+		Backend.stop();
 		Backend.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE).edit()
 				.putString("userid", "2").putString("username", "李华").putString("usercompany", "江南咨询")

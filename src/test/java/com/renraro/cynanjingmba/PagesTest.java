@@ -41,7 +41,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import map.MapView;
 
 /** J15, J16 and J18 to J20: platforms, showcase, location, links and contact, against the stand-in. */
@@ -95,7 +94,7 @@ public class PagesTest {
 	public void platformGridKeepsTheCacheWhenTheServerIsDown() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE).edit()
 				.putString("rhptcache", "[{\"catid\":\"40\",\"title\":\"旧平台\",\"image\":\"/x.png\"}]").commit();
-		BackendServer.stop();
+		Backend.stop();
 		try {
 			RhptActivity rhpt = Robolectric.buildActivity(RhptActivity.class).setup().get();
 			Backend.until(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
