@@ -1,13 +1,15 @@
 // Stand-in for the school's server (not the real one): a small HTTP server that answers every path
 // the app calls from the store in Store, loaded from data.json beside this file. It listens on
 // 127.0.0.1 port 80, and on port 443 with TLS (key pair made by keytool at build time into
-// target/backend.p12). stubs/hosts points the app's host names at this machine.
+// target/backend.p12); a request that carries a password is answered over TLS only. stubs/hosts
+// points the app's host names at this machine.
 // Start alone: see README.md.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -101,8 +103,13 @@ public class BackendServer implements HttpHandler {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		Store.Answer answer;
 		try {
-			answer = store.answer(host == null ? "" : host.split(":")[0], exchange.getRequestURI().getPath(),
-					params, files);
+			if (params.containsKey("password") && !(exchange instanceof HttpsExchange)) {
+				// A password is taken over TLS only; over plain HTTP it is refused unread.
+				answer = new Store.Answer(403, "text/plain", "TLS required".getBytes(StandardCharsets.UTF_8));
+			} else {
+				answer = store.answer(host == null ? "" : host.split(":")[0], exchange.getRequestURI().getPath(),
+						params, files);
+			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			answer = new Store.Answer(500, "text/plain", "error".getBytes(StandardCharsets.UTF_8));

@@ -46,7 +46,7 @@ public class FindPwdTask extends AsyncTask<RequestParams, Void, String> {
     protected String requestServer(RequestParams... params) {
         String result = "";
         try {
-            result = HttpRequest.request(context, "http://api.example/app/account/getpwd", "POST", params[0]);
+            result = HttpRequest.request(context, "https://api.example/app/account/getpwd", "POST", params[0]);
         } catch (RequestException e) {
             e.printStackTrace();
         }

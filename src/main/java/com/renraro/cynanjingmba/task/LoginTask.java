@@ -66,7 +66,7 @@ public class LoginTask extends AsyncTask<RequestParams, Void, String> {
 		try {
 
 			result = HttpRequest.request(context,
-					"http://server.example/app/account/login", "POST",
+					"https://server.example/app/account/login", "POST",
 					params[0]);
 
 		} catch (RequestException e) {

@@ -62,7 +62,7 @@ public class RegisterTask extends AsyncTask<RequestParams, Void, String> {
 		try {
 
 			result = HttpRequest.request(context,
-					"http://server.example/app/account/register", "POST",
+					"https://server.example/app/account/register", "POST",
 					params[0]);
 
 		} catch (RequestException e) {
