@@ -85,7 +85,7 @@ public class ChuangyiDetailActivity extends BaseActivity implements
 
 		// enable navigator.geolocation
 		ws.setGeolocationEnabled(true);
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getFilesDir().getPath());
 
 		// enable Web Storage: localStorage, sessionStorage
 		ws.setDomStorageEnabled(true);
@@ -188,8 +188,8 @@ public class ChuangyiDetailActivity extends BaseActivity implements
 				finish();
 			}
 		}
-		// Returning true consumes every key, not just Back.
-		return true;
+		// Only Back is consumed; volume and the other keys keep their usual handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public class CustomWebChromeClient extends WebChromeClient {

@@ -263,14 +263,19 @@ public class AccountsTest {
 		InputStream image = RuntimeEnvironment.getApplication().getAssets().open("logo_share.png");
 		byte[] photo = image.readAllBytes();
 		image.close();
-		for (int source : new int[] {R.id.ly_take_photo, R.id.ly_pick_photo}) {
+		// the last picker ignores the crop extras and only hands back the picked image
+		File picked = File.createTempFile("picked", ".jpg");
+		Files.write(picked.toPath(), photo);
+		for (int source : new int[] {R.id.ly_take_photo, R.id.ly_pick_photo, 0}) {
 			person.findViewById(R.id.person_image).performClick();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(popup.isShowing());
-			popup.getContentView().findViewById(source).performClick();
+			popup.getContentView().findViewById(source == 0 ? R.id.ly_pick_photo : source).performClick();
 			Intent request = shadowOf(person).getNextStartedActivity();
-			Files.write(new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
-			shadowOf(person).receiveResult(request, Activity.RESULT_OK, new Intent());
+			if (source != 0) {
+				Files.write(new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
+			}
+			shadowOf(person).receiveResult(request, Activity.RESULT_OK, new Intent().setData(source == 0 ? Uri.fromFile(picked) : null));
 			if (source == R.id.ly_take_photo) {
 				Intent crop = shadowOf(person).getNextStartedActivity();
 				assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -279,8 +284,8 @@ public class AccountsTest {
 			Backend.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 		}
-		assertEquals("/uploads/portrait/1-2.jpg", prefs().getString("userimage", null));
-		File shown = ImageLoader.getInstance().getDiskCache().get("http://api.example/uploads/portrait/1-2.jpg");
+		assertEquals("/uploads/portrait/1-3.jpg", prefs().getString("userimage", null));
+		File shown = ImageLoader.getInstance().getDiskCache().get("http://api.example/uploads/portrait/1-3.jpg");
 		Backend.until(shown::exists);
 		assertArrayEquals(photo, Files.readAllBytes(shown.toPath()));
 	}

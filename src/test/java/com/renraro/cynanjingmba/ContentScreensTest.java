@@ -2,6 +2,7 @@ package com.renraro.cynanjingmba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,13 @@ public class ContentScreensTest {
 		pick(news, "校友动态");
 		Backend.until(() -> rows(list) == 1);
 		assertEquals("校友企业年终分享会", text(row(list, 0), R.id.title));
+		assertEquals("十位校友分享创业经验。", text(row(list, 0), R.id.des));
 		assertEquals("校友动态", text(news, R.id.title_popuwindow));
 		assertEquals(0, list.getHeaderViewsCount());
 		row(list, 0).findViewById(R.id.ly_layout).performClick();
-		assertEquals(NewsDetailActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+		Intent detail = shadowOf(news).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertNull(detail.getStringExtra("image"));
 
 		pick(news, "全部");
 		Backend.until(() -> rows(list) == 12);

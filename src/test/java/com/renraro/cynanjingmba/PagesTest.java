@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -162,6 +163,7 @@ public class PagesTest {
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(View.GONE, video.findViewById(R.id.video_view).getVisibility());
 
+		assertFalse(video.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		video.findViewById(R.id.iv_share).performClick();
 		assertTrue(shared(video).getStringExtra(Intent.EXTRA_TEXT).startsWith("创意大赛宣传片" + url));
 		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -227,7 +229,7 @@ public class PagesTest {
 	private static void assertPdfView(File pdf, Intent view) {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
+		assertEquals(Uri.fromFile(pdf), view.getData());
 		assertEquals("com.artifex.mupdfdemo.MuPDFActivity",
 				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
 	}

@@ -129,9 +129,9 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 			final Chuangyi cyi = (Chuangyi) items.get(position);
 			holder.titleView.setText(cyi.getTitle());
 			
-			// An absolute http URL is used as is. Any other value is treated as a path on the
-			// media host.
-			if (cyi.getImage().startsWith("http://")) {
+			// An absolute http URL, or no image at all, is used as is. Any other value is treated
+			// as a path on the media host.
+			if (TextUtils.isEmpty(cyi.getImage()) || cyi.getImage().startsWith("http://")) {
 				imageLoader.displayImage(cyi.getImage(), holder.imageView, displayOptions,
 						imageLoadingListener);
 			} else {
@@ -203,8 +203,7 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 		File file = new File(filepath);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse(file.getAbsolutePath()),
-				"application/pdf");
+		intent.setDataAndType(Uri.fromFile(file), "application/pdf");
 		// Needs an app that handles application/pdf, or startActivity throws
 		// ActivityNotFoundException.
 		context.startActivity(intent);
@@ -279,12 +278,13 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 	 * cause.
 	 */
 	public void downloadFile(String curl, String dirs, String filename) throws Exception {
+		InputStream urlStream = null;
 		try {
 			handler.sendEmptyMessage(1);
 			URL url = new URL(curl);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.connect();
-			InputStream urlStream = urlConnection.getInputStream();
+			urlStream = urlConnection.getInputStream();
 			int iFileSize = urlConnection.getContentLength();
 			// A length of -1 (unknown) or 0 is rejected before any file is touched.
 			if (iFileSize <= 0) {
@@ -309,12 +309,15 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 			file.createNewFile();
 			// 将文件保存到指定的目录
 			FileOutputStream fs = new FileOutputStream(file.getAbsolutePath());
-			int byteread;
-			byte[] buffer = new byte[1024];
-			while ((byteread = urlStream.read(buffer)) != -1) {
-				fs.write(buffer, 0, byteread);
+			try {
+				int byteread;
+				byte[] buffer = new byte[1024];
+				while ((byteread = urlStream.read(buffer)) != -1) {
+					fs.write(buffer, 0, byteread);
+				}
+			} finally {
+				fs.close();
 			}
-			fs.close();
 
 			String name = dirs + filename;
 			File newfile = new File(dirs + filename + ".mba");
@@ -331,6 +334,9 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 			}
 		} catch (Exception error) {
 			handler.sendEmptyMessage(2);
+			if (urlStream != null) {
+				urlStream.close();
+			}
 			throw new Exception();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.renraro.cynanjingmba.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.renraro.cynanjingmba.ChuangyiDetailActivity;
@@ -39,7 +40,7 @@ class ChuangyiClickListener implements View.OnClickListener {
 			} else {
 				intent.putExtra("file", "http://media.example" + item.getFile());
 			}
-			if (item.getImage().startsWith("http://")) {
+			if (TextUtils.isEmpty(item.getImage()) || item.getImage().startsWith("http://")) {
 				intent.putExtra("image", item.getImage());
 			} else {
 				intent.putExtra("image", "http://media.example" + item.getImage());

@@ -1,14 +1,15 @@
 package com.renraro.cynanjingmba.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.renraro.cynanjingmba.NewsDetailActivity;
 import com.renraro.cynanjingmba.model.NewsInfo;
 
 /**
- * Opens the news detail screen for one item. The "image" extra is always made absolute, in the
- * same way as in NewsAdapter.
+ * Opens the news detail screen for one item. The "image" extra is made absolute, in the same way
+ * as in NewsAdapter; an item without an image passes none, and the detail shares the logo.
  */
 class NewsClickListener implements View.OnClickListener {
 	final NewsAdapter adapter;
@@ -24,7 +25,7 @@ class NewsClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, NewsDetailActivity.class);
 		intent.putExtra("id", info.getId());
 		intent.putExtra("title", info.getTitle());
-		if(info.getImage().startsWith("http://")){
+		if(TextUtils.isEmpty(info.getImage()) || info.getImage().startsWith("http://")){
 			intent.putExtra("image", info.getImage());
 		}else{
 			intent.putExtra("image", "http://images.example"+info.getImage());

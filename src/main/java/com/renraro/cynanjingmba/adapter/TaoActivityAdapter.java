@@ -2,6 +2,7 @@ package com.renraro.cynanjingmba.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class TaoActivityAdapter extends BaseItemAdapter {
 		}
 		try {
 			TaoActivityInfo info = (TaoActivityInfo) items.get(position);
-			if(info.getImage().startsWith("http://")){
+			if(TextUtils.isEmpty(info.getImage()) || info.getImage().startsWith("http://")){
 				imageLoader.displayImage(info.getImage(), holder.image, displayOptions, imageListener);
 			}else{
 				imageLoader.displayImage("http://images.example" + info.getImage(), holder.image, displayOptions, imageListener);

@@ -1,6 +1,7 @@
 package com.renraro.cynanjingmba.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.renraro.cynanjingmba.TaoActivityDetailActivity;
@@ -24,7 +25,7 @@ class TaoActivityClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, TaoActivityDetailActivity.class);
 		intent.putExtra("id", info.getId());
 		intent.putExtra("actTitle", info.getTitle());
-		if(info.getImage().startsWith("http://")){
+		if(TextUtils.isEmpty(info.getImage()) || info.getImage().startsWith("http://")){
 			intent.putExtra("image", info.getImage());
 		}else{
 			intent.putExtra("image", "http://images.example"+info.getImage());

@@ -345,8 +345,12 @@ public class PersonFragment extends BaseFragment implements OnClickListener {
 			case PICK_PHOTO_REQUEST:
 				if (data != null) {
 					// The picker was asked to write its cropped output to photoUri, so the path
-					// comes from there.
+					// comes from there; a picker that ignores the crop extras only returns the
+					// picked image's URI.
 					picturePath = photoUri.getPath();
+					if (!new File(picturePath).exists() && data.getData() != null) {
+						picturePath = Utils.getPicPathFromUri(data.getData(), getActivity());
+					}
 					uploadAvatar();
 				}
 				break;
