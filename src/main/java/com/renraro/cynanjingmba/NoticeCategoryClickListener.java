@@ -22,7 +22,7 @@ class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
 		}else {
 			activity.popupTitle.setText(categories.getCategory(arg2).getTitle());
 		}
-		// Reloads the list for the catId chosen above.
+		// Reloads the list for the categoryId chosen above.
 		activity.potentListView.initData();
 	}
 	

@@ -31,7 +31,7 @@ class UpdateHandler extends Handler {
 		switch(msg.what) {
 		case 7:
 			// Integer percentage, e.g. 512 of 2048 bytes gives "25%".
-			String percent = activity.downloadedBytes*100 / activity.fileLength + "%";
+			String percent = activity.downloadedBytes*100L / activity.fileLength + "%";
 			activity.updateNotification.contentView.setTextViewText(R.id.tv_notice, "已下载：" + percent);
 			activity.updateNotification.contentView.setProgressBar(R.id.pb_notice, activity.fileLength, activity.downloadedBytes, false);
 			// Id 0 is the same notification UpdateConfirmListener posted, so this updates it in

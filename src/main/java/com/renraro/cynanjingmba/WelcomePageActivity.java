@@ -115,6 +115,8 @@ public class WelcomePageActivity  extends BaseActivity implements ViewPager.OnPa
 			break;
 
 		default:
+			// A dot carries its page number as its tag.
+			viewPager.setCurrentItem((Integer) v.getTag());
 			break;
 		}
 	}

@@ -104,7 +104,7 @@ public class RhptAdapter extends BaseAdapter {
 
 			// One shared LayoutParams object is applied to every cell on each bind.
 			holder.image.setLayoutParams(itemLayoutParams);
-			imageLoader.displayImage("http://images.example"+getInfo(position).getImage(), holder.image,displayOptions);
+			imageLoader.displayImage("http://images.example"+getInfo(position).getImage(), holder.image,displayOptions,imageListener);
 			// Only the position is captured. The item is looked up again when the cell is clicked.
 			holder.image.setOnClickListener(new RhptClickListener(this, position));
 		} catch  (Exception e) {

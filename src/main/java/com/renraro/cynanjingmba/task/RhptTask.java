@@ -73,9 +73,9 @@ public class RhptTask extends AsyncTask<RequestParams, Void, String> {
                 // only refresh the list when the response differs from the cached one
                 String rhptCache = preferences.getString("rhptcache", "");
                 if (!result.equals(rhptCache)) {
-                    preferences.edit().putString("rhptcache", result).commit();
                     ArrayList<RhptInfo> rhpts = XpathJson.getInstance().getRhpts(result);
                     if (rhpts != null) {
+                        preferences.edit().putString("rhptcache", result).commit();
                         ((RhptActivity) context).showRhpts(rhpts);
                     } else {
                         Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
