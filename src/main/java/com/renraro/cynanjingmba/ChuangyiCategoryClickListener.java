@@ -13,16 +13,16 @@ class ChuangyiCategoryClickListener implements AdapterView.OnItemClickListener {
 		this.categories = categories;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.popupWindow.dismiss();
 		// catId is set before initData, which reloads the list for this category.
-		activity.catId = categories.getCategory(arg2).getCatid();
-		if(arg2 == 0) {
+		activity.catId = categories.getCategory(position).getCatid();
+		if(position == 0) {
 			// Position 0 shows the fixed section title; any other position shows the chosen
 			// category's title.
 			activity.titleText.setText("创意橱窗");
 		}else {
-			activity.titleText.setText(categories.getCategory(arg2).getTitle());
+			activity.titleText.setText(categories.getCategory(position).getTitle());
 		}
 		activity.listContainer.initData();
 	}

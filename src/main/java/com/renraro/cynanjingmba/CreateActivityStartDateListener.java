@@ -14,10 +14,10 @@ class CreateActivityStartDateListener implements DatePickerDialog.OnDateSetListe
 		this.activity = activity;
 	}
 	@Override
-	public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-        activity.calendar.set(Calendar.YEAR, arg1);
-        activity.calendar.set(Calendar.MONTH, arg2);
-        activity.calendar.set(Calendar.DAY_OF_MONTH, arg3);
+	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        activity.calendar.set(Calendar.YEAR, year);
+        activity.calendar.set(Calendar.MONTH, monthOfYear);
+        activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.tvStartDate.setText(activity.dateFormat.format(activity.calendar.getTime()));
 	}
 

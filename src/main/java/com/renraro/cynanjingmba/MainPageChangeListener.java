@@ -8,23 +8,23 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Positions 0, 1 and 2 select the index, activity and person tabs; other values change
 		// nothing.
-		if(arg0 == 0) {
+		if(position == 0) {
 			activity.selectTab(activity.indexButton);
-		}else if(arg0 == 1) {
+		}else if(position == 1) {
 			activity.selectTab(activity.activityButton);
-		}else if(arg0 == 2) {
+		}else if(position == 2) {
 			activity.selectTab(activity.personButton);
 		}
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

@@ -10,13 +10,13 @@ class MoreLinkItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(activity, MoreLinkDetailActivity.class);
 		// The click position is used directly as the adapter index, so the list must have no
 		// header rows.
-		intent.putExtra("link", activity.adapter.getInfo(arg2).getUrl());
-		intent.putExtra("title", activity.adapter.getInfo(arg2).getTitle());
+		intent.putExtra("link", activity.adapter.getInfo(position).getUrl());
+		intent.putExtra("title", activity.adapter.getInfo(position).getTitle());
 		activity.startActivity(intent);
 	}
 

@@ -10,14 +10,14 @@ class NewsAdSelectedListener implements AdapterView.OnItemSelectedListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		   //在选择后，进行指示点的显示
 		if(activity.advertisements.size()>0) {
-			activity.advertisementDes.setText(activity.advertisements.get(arg2%activity.advertisements.size()).getTitle());
+			activity.advertisementDes.setText(activity.advertisements.get(position%activity.advertisements.size()).getTitle());
 			// Indicator views are looked up by an id equal to their index, so ids 0 to n-1 must
 			// match the ads.
-			int index = arg2 % activity.advertisements.size();
+			int index = position % activity.advertisements.size();
 			 ((ImageView)activity.focusIndicatorContainer.findViewById(activity.currentIndex)).setImageDrawable(activity.getResources()
 			        		.getDrawable(R.drawable.ic_focus_select));
 			        ((ImageView)activity.focusIndicatorContainer.findViewById(index)).setImageResource(R.drawable.ic_focus);  
@@ -26,7 +26,7 @@ class NewsAdSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

@@ -13,13 +13,13 @@ class NewsCategoryClickListener implements AdapterView.OnItemClickListener {
 		this.categories = categories;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.popupWindow.dismiss();
-		activity.categoryId = categories.getCategory(arg2).getCatid();
-		activity.titlePopup.setText(categories.getCategory(arg2).getTitle());
+		activity.categoryId = categories.getCategory(position).getCatid();
+		activity.titlePopup.setText(categories.getCategory(position).getTitle());
 		// Only position 0 shows the banner header; removing it first keeps it from being added
 		// twice.
-		if(arg2 == 0) {
+		if(position == 0) {
 			activity.listView.removeHeaderView(activity.bannerView);
 			activity.listView.addHeaderView(activity.bannerView);
 		}else {

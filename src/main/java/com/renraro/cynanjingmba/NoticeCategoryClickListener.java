@@ -13,14 +13,14 @@ class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
 		this.categories = categories;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.popuWindow.dismiss();
-		activity.categoryId = categories.getCategory(arg2).getCatid();
+		activity.categoryId = categories.getCategory(position).getCatid();
 		// Position 0 shows the fixed section title instead of a category title.
-		if(arg2 == 0) {
+		if(position == 0) {
 			activity.popupTitle.setText("通知公告");
 		}else {
-			activity.popupTitle.setText(categories.getCategory(arg2).getTitle());
+			activity.popupTitle.setText(categories.getCategory(position).getTitle());
 		}
 		// Reloads the list for the categoryId chosen above.
 		activity.potentListView.initData();

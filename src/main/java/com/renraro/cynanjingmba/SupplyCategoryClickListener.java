@@ -19,14 +19,14 @@ class SupplyCategoryClickListener implements AdapterView.OnItemClickListener {
 		this.categories = categories;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.categoryPopup.dismiss();
-		activity.catId = categories.getCategory(arg2).getCatid();
-		if(arg2 == 0) {
+		activity.catId = categories.getCategory(position).getCatid();
+		if(position == 0) {
 			activity.titlePopupView.setText("供需发布");
 			activity.isRefreshing = false;   //设置为否
 			activity.loadDataView.initData();
-		}else if(arg2 == 1) {
+		}else if(position == 1) {
 			// Without a user id, catId has already changed, but nothing reloads and the title
 			// stays as it was.
 			if(!TextUtils.isEmpty(MyApplication.getInstance().userId)) {
@@ -37,7 +37,7 @@ class SupplyCategoryClickListener implements AdapterView.OnItemClickListener {
 				Toast.makeText(activity, "没有登录", Toast.LENGTH_SHORT).show();
 			}
 		}else {
-			activity.titlePopupView.setText(categories.getCategory(arg2).getTitle());
+			activity.titlePopupView.setText(categories.getCategory(position).getTitle());
 			activity.isRefreshing = false;
 			activity.loadDataView.initData();
 		}

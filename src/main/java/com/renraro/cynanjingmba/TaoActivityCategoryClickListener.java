@@ -13,16 +13,16 @@ class TaoActivityCategoryClickListener implements AdapterView.OnItemClickListene
 		this.categories = categories;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.categoryPopup.dismiss();
 		// catId must be set before initData so that the reload uses the new category.
-		activity.catId = categories.getCategory(arg2).getCatid();
-		if(arg2 == 0) {
+		activity.catId = categories.getCategory(position).getCatid();
+		if(position == 0) {
 			// Position 0 restores the fixed section title; other positions show the category
 			// title.
 			activity.titlePopupView.setText("淘活动");
 		}else {
-			activity.titlePopupView.setText(categories.getCategory(arg2).getTitle());
+			activity.titlePopupView.setText(categories.getCategory(position).getTitle());
 		}
 		activity.loadDataView.initData();
 	}

@@ -58,10 +58,10 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 	 */
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 	
-	public ChuangyiAdapter(Context Context) {
+	public ChuangyiAdapter(Context context) {
 		this.imageLoadingListener = new FadeInImageListener();
-		inflater = LayoutInflater.from(Context);
-		this.context = Context;
+		inflater = LayoutInflater.from(context);
+		this.context = context;
 		this.imageLoader = MyApplication.getInstance().imageLoader;
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.originallist_default)

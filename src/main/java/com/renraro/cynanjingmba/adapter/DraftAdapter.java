@@ -22,12 +22,12 @@ public class DraftAdapter extends BaseItemAdapter {
 	private LayoutInflater inflater = null;
 	private SimpleDateFormat dateFormat;
 
-	public DraftAdapter(Context Context) {
-		inflater = LayoutInflater.from(Context);
+	public DraftAdapter(Context context) {
+		inflater = LayoutInflater.from(context);
 		// Uses the default time zone. Month and day are zero-padded and each part is followed by
 		// its Chinese unit character.
 		dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-		this.context = Context;
+		this.context = context;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ public class SupplyAdapter extends BaseItemAdapter {
 	private LayoutInflater inflater = null;
 	private SimpleDateFormat dateFormat;
 
-	public SupplyAdapter(Context Context) {
-		inflater = LayoutInflater.from(Context);
+	public SupplyAdapter(Context context) {
+		inflater = LayoutInflater.from(context);
 		dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-		this.context = Context;
+		this.context = context;
 	}
 
 	@Override

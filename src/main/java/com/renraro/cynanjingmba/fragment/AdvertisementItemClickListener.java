@@ -21,7 +21,7 @@ class AdvertisementItemClickListener implements AdapterView.OnItemClickListener 
        
     }
 	@Override
-	public void onItemClick(AdapterView<?> view, View v, int pos, long Id) {
+	public void onItemClick(AdapterView<?> view, View v, int pos, long id) {
 		try {
 			// Guards the modulo below against division by zero.
 			if (indexFragment.adInfos == null || indexFragment.adInfos.size() == 0)
