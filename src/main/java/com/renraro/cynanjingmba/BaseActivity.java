@@ -52,7 +52,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * A null view is ignored, and exceptions are printed rather than thrown.
 	 */
-	public void setupWebViewZoom(WebView webView) {
+	public void destroyWebView(WebView webView) {
         if(webView != null){
         	try {
         		webView.getSettings().setBuiltInZoomControls(true);

@@ -102,13 +102,13 @@ public class ChuangyiActivity extends BaseActivity implements View.OnClickListen
 			List<Chuangyi> chuangyis = XpathJson.getInstance().getChuangyis(
 					resultStr);
 
-			List<Object> newnewslist = new ArrayList<Object>();
+			List<Object> items = new ArrayList<Object>();
 			if (chuangyis != null) {
 				for (Chuangyi chuangyi : chuangyis) {
 
-					newnewslist.add(chuangyi);
+					items.add(chuangyi);
 				}
-				return newnewslist;
+				return items;
 			}
 
 		}
@@ -153,11 +153,11 @@ public class ChuangyiActivity extends BaseActivity implements View.OnClickListen
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			List<CategoryInfo> catList = new ArrayList<CategoryInfo>();
-			String chuanyiCategoryCache = prefs.getString(
+			String chuangyiCategoryCache = prefs.getString(
 					"chuangyicategorycache", "");
 
 			ArrayList<CategoryInfo> categorys = XpathJson.getInstance()
-					.getCateGorys(chuanyiCategoryCache);
+					.getCategories(chuangyiCategoryCache);
 
 			// The "全部" entry with an empty catid is added only when the cached categories parse.
 			// Otherwise the list stays empty.

@@ -172,7 +172,7 @@ public class ChuangyiDetailActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		// Hides the WebView and schedules its teardown before the activity itself is destroyed.
-		setupWebViewZoom(webView);
+		destroyWebView(webView);
 		super.onDestroy();
 	}
 

@@ -61,7 +61,7 @@ public class MoreLinkDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onDestroy() {
-		setupWebViewZoom(webView);
+		destroyWebView(webView);
 		super.onDestroy();
 	}
 }

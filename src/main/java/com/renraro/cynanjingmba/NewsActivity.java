@@ -173,7 +173,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 			popupWindow.setOutsideTouchable(true);
 			List<CategoryInfo> items = new ArrayList<CategoryInfo>();
 			ArrayList<CategoryInfo> cached = XpathJson.getInstance()
-					.getCateGorys(prefs.getString("newscategorycache", ""));
+					.getCategories(prefs.getString("newscategorycache", ""));
 			if (cached != null) {
 				CategoryInfo all = new CategoryInfo();
 				all.setCatid("");

@@ -133,7 +133,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		// Runs on the WebView before super.onDestroy.
-		setupWebViewZoom(webView);
+		destroyWebView(webView);
 		super.onDestroy();
 	}
 }

@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 	TextView popupTitle;
 	private LinearLayout popupTitleLayout;
-	PopupWindow popuWindow;
+	PopupWindow popupWindow;
 	/**
 	 * Set by a head refresh so the next delivered page replaces the list instead of being
 	 * appended.
@@ -103,11 +103,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(result)) {
-			List<Notice> newsBaseInfos = XpathJson.getInstance().getNotices(result);
+			List<Notice> notices = XpathJson.getInstance().getNotices(result);
 			reslist = new ArrayList<Object>();
-			if (newsBaseInfos != null) {
-				for (Notice newInfo : newsBaseInfos) {
-					reslist.add(newInfo);
+			if (notices != null) {
+				for (Notice notice : notices) {
+					reslist.add(notice);
 				}
 				return reslist;
 			}
@@ -139,11 +139,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 * from "noticecategorycache" at that first build only.
 	 */
 	protected void showCategoryPopup(View layout) {
-		if (popuWindow == null) {
+		if (popupWindow == null) {
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View popuViwe = inflater.inflate(R.layout.popu_layout, null);
-			ListView popuListView = (ListView) popuViwe.findViewById(R.id.popu_listview);
-			popuWindow = new PopupWindow(popuViwe, 
+			View contentView = inflater.inflate(R.layout.popu_layout, null);
+			ListView popuListView = (ListView) contentView.findViewById(R.id.popu_listview);
+			popupWindow = new PopupWindow(contentView, 
 					getResources().getDimensionPixelSize(R.dimen.popuwindow_width), 
 					LayoutParams.WRAP_CONTENT);
 
@@ -152,25 +152,25 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			ColorDrawable dw = new ColorDrawable(0x00000000);
 
 			// 设置弹出窗体的背景
-			popuWindow.setBackgroundDrawable(dw);
+			popupWindow.setBackgroundDrawable(dw);
 			// 设置弹出窗体可点击
-			popuWindow.setTouchable(true);
-			popuWindow.setFocusable(true);
+			popupWindow.setTouchable(true);
+			popupWindow.setFocusable(true);
 			// set popwindow out touch able
-			popuWindow.setOutsideTouchable(true);
+			popupWindow.setOutsideTouchable(true);
 			// 从缓存读取分类，首项为"全部"
 			List<CategoryInfo> categoryInfos = new ArrayList<CategoryInfo>();
 			String noticeCateCache = prefs.getString("noticecategorycache", "");
-			ArrayList<CategoryInfo> newCateGorys = XpathJson.getInstance().getCateGorys(noticeCateCache);
+			ArrayList<CategoryInfo> cachedCategories = XpathJson.getInstance().getCategories(noticeCateCache);
 			// If the cache is empty or unparsable the list stays empty, without even the "全部"
 			// entry. That first entry has catid "", which clears the filter.
-			if(newCateGorys != null){
+			if(cachedCategories != null){
 				categoryInfos.clear();
-				CategoryInfo info0 = new CategoryInfo();
-				info0.setCatid("");
-				info0.setTitle("全部");
-				categoryInfos.add(info0);
-				categoryInfos.addAll(newCateGorys);
+				CategoryInfo all = new CategoryInfo();
+				all.setCatid("");
+				all.setTitle("全部");
+				categoryInfos.add(all);
+				categoryInfos.addAll(cachedCategories);
 			}
 			
 			CategoryAdapter adapter = new CategoryAdapter(this,categoryInfos);
@@ -178,10 +178,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			popuListView.setOnItemClickListener(new NoticeCategoryClickListener(this, adapter));
 		}
 		// Tapping the title while the popup is open closes it.
-		if (popuWindow.isShowing()) {
-			popuWindow.dismiss();
+		if (popupWindow.isShowing()) {
+			popupWindow.dismiss();
 		} else {
-			popuWindow.showAsDropDown(layout);
+			popupWindow.showAsDropDown(layout);
 		}
 	}
 	

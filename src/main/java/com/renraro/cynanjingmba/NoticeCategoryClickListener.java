@@ -14,7 +14,7 @@ class NoticeCategoryClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.popuWindow.dismiss();
+		activity.popupWindow.dismiss();
 		activity.categoryId = categories.getCategory(position).getCatid();
 		// Position 0 shows the fixed section title instead of a category title.
 		if(position == 0) {

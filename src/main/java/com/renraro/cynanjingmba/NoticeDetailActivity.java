@@ -19,7 +19,7 @@ import com.renraro.cynanjingmba.utils.Constants;
  */
 public class NoticeDetailActivity extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
-	private String newsId;
+	private String noticeId;
 	private String title;
 
 	@Override
@@ -28,7 +28,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.news_detail_info);
 		try {
 			// Only id and title are read here. There is no image extra.
-			newsId = (String) this.getIntent().getStringExtra("id");
+			noticeId = (String) this.getIntent().getStringExtra("id");
 			title = this.getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,7 +72,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadContent() {
 		try {
-			String detailurl = "http://portal.example/index/announcement?id=" + newsId;
+			String detailurl = "http://portal.example/index/announcement?id=" + noticeId;
 			webView.loadUrl(detailurl);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +90,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 			// The share text is the title followed directly by the announcement URL with no
 			// separator.
 			String content = title;
-			content = content + "http://portal.example/index/announcement?id=" + newsId;
+			content = content + "http://portal.example/index/announcement?id=" + noticeId;
 			shareNotice(title, content);
 			break;
 		}
@@ -113,7 +113,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		// here.
 		oks.setImagePath(Constants.DOWNLOADPATH + "logo_share.png");
 		// 分享链接
-		oks.setUrl("http://portal.example/index/announcement?id=" + newsId);
+		oks.setUrl("http://portal.example/index/announcement?id=" + noticeId);
 		// 显示分享面板
 		oks.show(NoticeDetailActivity.this);
 	}
@@ -121,7 +121,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		// Runs on the WebView before super.onDestroy.
-		setupWebViewZoom(webView);
+		destroyWebView(webView);
 		super.onDestroy();
 	}
 }

@@ -19,7 +19,7 @@ import com.renraro.cynanjingmba.utils.Constants;
  */
 public class RhptDetailActivity extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
-	private String newsId;
+	private String catId;
 	private String title;
 
 	@Override
@@ -27,7 +27,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail_info);
 		try {
-			newsId = (String) this.getIntent().getStringExtra("id");
+			catId = (String) this.getIntent().getStringExtra("id");
 			title = this.getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,13 +43,13 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 		// Unlike the other detail screens, the title bar shows the passed title rather than a
 		// fixed label.
 		TextView mTitle = (TextView) findViewById(R.id.title);
-		LinearLayout ShareBt = (LinearLayout) findViewById(R.id.iv_share);
+		LinearLayout mShare = (LinearLayout) findViewById(R.id.iv_share);
 		// 标题使用传入的title
 		mTitle.setText(title);
 		mBack.setVisibility(View.VISIBLE);
-		ShareBt.setVisibility(View.VISIBLE);
+		mShare.setVisibility(View.VISIBLE);
 		mBack.setOnClickListener(this);
-		ShareBt.setOnClickListener(this);
+		mShare.setOnClickListener(this);
 
 		webView = (WebView) this.findViewById(R.id.content);
 
@@ -75,7 +75,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 	private void loadContent() {
 		try {
 			// The id is sent as catid, e.g. id "7" loads ".../page?catid=7".
-			String detailurl = "http://portal.example/app/index/page?catid=" + newsId;
+			String detailurl = "http://portal.example/app/index/page?catid=" + catId;
 			webView.loadUrl(detailurl);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.iv_share:
 			// The share text is the title followed directly by the page URL with no separator.
 			String content = title + "http://portal.example/app/index/page?catid="
-					+ newsId;
+					+ catId;
 			shareRhpt(title, content);
 			break;
 		}
@@ -113,7 +113,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 		// Always the bundled logo under DOWNLOADPATH.
 		oks.setImagePath(Constants.DOWNLOADPATH + "logo_share.png");
 		// 分享链接
-		oks.setUrl("http://portal.example/app/index/page?catid=" + newsId);
+		oks.setUrl("http://portal.example/app/index/page?catid=" + catId);
 		// 显示分享面板
 		oks.show(RhptDetailActivity.this);
 	}
@@ -121,7 +121,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		// Runs on the WebView before super.onDestroy.
-		setupWebViewZoom(webView);
+		destroyWebView(webView);
 		super.onDestroy();
 	}
 

@@ -35,7 +35,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 	TextView titlePopupView;
 	PopupWindow categoryPopup;
 	private boolean isHeadRefresh = false;
-	boolean isRefreshing;
+	boolean isMySupply;
 	TotiPotentListView loadDataView = null;
 	SupplyAdapter2 adapter = null;
 	LoadMoreListView listView = null;
@@ -58,11 +58,11 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 		backBtn.setOnClickListener(this);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setOnClickListener(this);
-		TextView middleBtn = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		titlePopupLayout = (LinearLayout) findViewById(R.id.ly_title_popuwindow);
 		titlePopupLayout.setVisibility(View.VISIBLE);
 		titlePopupView = (TextView) findViewById(R.id.title_popuwindow);
-		middleBtn.setVisibility(View.GONE);
+		title.setVisibility(View.GONE);
 		titlePopupView.setOnClickListener(this);
 		titlePopupView.setText("供需发布");
 
@@ -74,8 +74,8 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(getResources().getDimensionPixelSize(
 				R.dimen.list_devider));
-		// This flag is never set true in this class, so setShowAudit below always receives false.
-		isRefreshing = false;
+		// SupplyCategoryClickListener sets it for 我的发布, whose rows then show their review state.
+		isMySupply = false;
 		loadDataView.initData();
 	}
 
@@ -104,12 +104,12 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(str)) {
-			List<SupplyInfo> activitys = XpathJson.getInstance()
+			List<SupplyInfo> supplies = XpathJson.getInstance()
 					.getSupplyInfos(str);
 			List<Object> items = new ArrayList<Object>();
-			if (activitys != null) {
-				for (SupplyInfo supplysInfo : activitys) {
-					items.add(supplysInfo);
+			if (supplies != null) {
+				for (SupplyInfo supply : supplies) {
+					items.add(supply);
 				}
 				return items;
 			}
@@ -126,7 +126,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 			if (isHeadRefresh) {
 				adapter.clearItems();
 			}
-			adapter.setShowAudit(isRefreshing);
+			adapter.setShowAudit(isMySupply);
 			adapter.addItems(lists, true);
 		}
 		// Reset in every case, so only the first callback after a pull-down replaces the items.
@@ -161,7 +161,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 			List<CategoryInfo> items = new ArrayList<CategoryInfo>();
 			String cateString = prefs.getString("supplycategorycache", "");
 			ArrayList<CategoryInfo> tempItems = XpathJson.getInstance()
-					.getCateGorys(cateString);
+					.getCategories(cateString);
 			items.clear();
 			CategoryInfo allInfo = new CategoryInfo();
 			allInfo.setCatid("");

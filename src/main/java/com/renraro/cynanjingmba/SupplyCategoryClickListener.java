@@ -24,21 +24,21 @@ class SupplyCategoryClickListener implements AdapterView.OnItemClickListener {
 		activity.catId = categories.getCategory(position).getCatid();
 		if(position == 0) {
 			activity.titlePopupView.setText("供需发布");
-			activity.isRefreshing = false;   //设置为否
+			activity.isMySupply = false;   //设置为否
 			activity.loadDataView.initData();
 		}else if(position == 1) {
 			// Without a user id, catId has already changed, but nothing reloads and the title
 			// stays as it was.
 			if(!TextUtils.isEmpty(MyApplication.getInstance().userId)) {
-				activity.isRefreshing = true;   //表示刷新我的供需
+				activity.isMySupply = true;   //表示刷新我的供需
 				activity.loadDataView.initData();  //重新加载我的供需数据
 			}else {
-				activity.isRefreshing = false;   //表示不刷新我的供需
+				activity.isMySupply = false;   //表示不刷新我的供需
 				Toast.makeText(activity, "没有登录", Toast.LENGTH_SHORT).show();
 			}
 		}else {
 			activity.titlePopupView.setText(categories.getCategory(position).getTitle());
-			activity.isRefreshing = false;
+			activity.isMySupply = false;
 			activity.loadDataView.initData();
 		}
 	}

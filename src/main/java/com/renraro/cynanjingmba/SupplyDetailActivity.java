@@ -114,8 +114,8 @@ public class SupplyDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		// setupWebViewZoom receives the WebView before super.onDestroy runs.
-		this.setupWebViewZoom(webView);
+		// destroyWebView receives the WebView before super.onDestroy runs.
+		this.destroyWebView(webView);
 		super.onDestroy();
 	}
 }

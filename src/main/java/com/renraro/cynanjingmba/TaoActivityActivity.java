@@ -58,11 +58,11 @@ public class TaoActivityActivity extends BaseActivity implements
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
-		TextView middleBtn = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		titlePopupLayout = (LinearLayout) findViewById(R.id.ly_title_popuwindow);
 		titlePopupLayout.setVisibility(View.VISIBLE);
 		titlePopupView = (TextView) findViewById(R.id.title_popuwindow);
-		middleBtn.setVisibility(View.GONE);
+		title.setVisibility(View.GONE);
 		titlePopupView.setOnClickListener(this);
 		titlePopupView.setText("淘活动");
 
@@ -97,12 +97,12 @@ public class TaoActivityActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(str)) {
-			List<TaoActivityInfo> activitys = XpathJson.getInstance()
+			List<TaoActivityInfo> activities = XpathJson.getInstance()
 					.getTaoActivityInfos(str);
 			List<Object> items = new ArrayList<Object>();
-			if (activitys != null) {
-				for (TaoActivityInfo taosInfo : activitys) {
-					items.add(taosInfo);
+			if (activities != null) {
+				for (TaoActivityInfo activityInfo : activities) {
+					items.add(activityInfo);
 				}
 				return items;
 			}
@@ -178,7 +178,7 @@ public class TaoActivityActivity extends BaseActivity implements
 			List<CategoryInfo> items = new ArrayList<CategoryInfo>();
 			String cateString = prefs.getString("taocategorycache", "");
 			ArrayList<CategoryInfo> tempItems = XpathJson.getInstance()
-					.getCateGorys(cateString);
+					.getCategories(cateString);
 			// Unlike the supply popup, "全部" is added only when the cached categories parse.
 			// Otherwise the popup list stays empty.
 			if (tempItems != null) {

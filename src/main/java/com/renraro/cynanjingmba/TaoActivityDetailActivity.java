@@ -172,8 +172,8 @@ public class TaoActivityDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		// setupWebViewZoom receives the WebView before super.onDestroy runs.
-		this.setupWebViewZoom(webView);
+		// destroyWebView receives the WebView before super.onDestroy runs.
+		this.destroyWebView(webView);
 		super.onDestroy();
 	}
 }

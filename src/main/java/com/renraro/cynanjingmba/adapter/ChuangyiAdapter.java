@@ -126,27 +126,27 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 		}
 
 		try {
-			final Chuangyi cyi = (Chuangyi) items.get(position);
-			holder.titleView.setText(cyi.getTitle());
+			final Chuangyi item = (Chuangyi) items.get(position);
+			holder.titleView.setText(item.getTitle());
 			
 			// An absolute http URL, or no image at all, is used as is. Any other value is treated
 			// as a path on the media host.
-			if (TextUtils.isEmpty(cyi.getImage()) || cyi.getImage().startsWith("http://")) {
-				imageLoader.displayImage(cyi.getImage(), holder.imageView, displayOptions,
+			if (TextUtils.isEmpty(item.getImage()) || item.getImage().startsWith("http://")) {
+				imageLoader.displayImage(item.getImage(), holder.imageView, displayOptions,
 						imageLoadingListener);
 			} else {
-				imageLoader.displayImage("http://media.example" + cyi.getImage(), holder.imageView,
+				imageLoader.displayImage("http://media.example" + item.getImage(), holder.imageView,
 						displayOptions, imageLoadingListener);
 			}
 			
-			if ("25".equals(cyi.getCatid())) {
+			if ("25".equals(item.getCatid())) {
 				holder.scanButton.setText("预览");
-			} else if ("26".equals(cyi.getCatid())) {
+			} else if ("26".equals(item.getCatid())) {
 				holder.scanButton.setText("播放");
 			}
 			// A new listener is set on every bind so that a recycled row never keeps the previous
 			// item.
-			holder.scanButton.setOnClickListener(new ChuangyiClickListener(ChuangyiAdapter.this, cyi));
+			holder.scanButton.setOnClickListener(new ChuangyiClickListener(ChuangyiAdapter.this, item));
 			return convertView;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,19 +184,19 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 	 * match.
 	 */
 	private boolean isFileDownloaded(String filename) {
-		boolean is_file_downloaded = false;
+		boolean downloaded = false;
 		File downloadDir = new File(Constants.DOWNLOADPATH);
 		File[] downloadedFiles = downloadDir.listFiles();
 
 		if (downloadedFiles != null) {
 			for (File file : downloadedFiles) {
 				if (file.getName().equals(filename)) {
-					is_file_downloaded = true;
+					downloaded = true;
 					break;
 				}
 			}
 		}
-		return is_file_downloaded;
+		return downloaded;
 	}
 	
 	void openPdf(Context context, String filepath) {
@@ -232,7 +232,7 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 						return;
 					}
 
-					// 2. 判断是否有外置sdcard
+					// 判断是否有外置sdcard
 					if (Utils.checkSDcard()) {
 						url = downloadurl;
 
@@ -277,17 +277,17 @@ public class ChuangyiAdapter extends BaseItemAdapter {
 	 * path, so only success opens the PDF. Any failure is rethrown as a bare Exception without its
 	 * cause.
 	 */
-	public void downloadFile(String curl, String dirs, String filename) throws Exception {
+	public void downloadFile(String fileUrl, String dirs, String filename) throws Exception {
 		InputStream urlStream = null;
 		try {
 			handler.sendEmptyMessage(1);
-			URL url = new URL(curl);
+			URL url = new URL(fileUrl);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.connect();
 			urlStream = urlConnection.getInputStream();
-			int iFileSize = urlConnection.getContentLength();
+			int fileSize = urlConnection.getContentLength();
 			// A length of -1 (unknown) or 0 is rejected before any file is touched.
-			if (iFileSize <= 0) {
+			if (fileSize <= 0) {
 				throw new RuntimeException("无法获知文件大小 ");
 			}
 			if (urlStream == null) {

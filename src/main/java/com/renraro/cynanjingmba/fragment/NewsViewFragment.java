@@ -76,9 +76,9 @@ public class NewsViewFragment extends BaseFragment implements TotiPotentListView
 		 // of appending to them.
 		 try {
 			
-			String cache=super.cache.getAsString("NewsViewCache");
-			if(!TextUtils.isEmpty(cache)){
-				List<NewsInfo> infos=XpathJson.getInstance().getNewsInfos(cache);
+			String cached=cache.getAsString("NewsViewCache");
+			if(!TextUtils.isEmpty(cached)){
+				List<NewsInfo> infos=XpathJson.getInstance().getNewsInfos(cached);
 				List<Object> items = new ArrayList<Object>();
 				if(infos!=null){
 					for(Object item:infos){

@@ -72,7 +72,7 @@ public class XpathJson {
 		return parse(json, new TypeToken<ArrayList<MorelinkInfo>>() {}.getType(), false);
 	}
 
-	public ArrayList<CategoryInfo> getCateGorys(String json) {
+	public ArrayList<CategoryInfo> getCategories(String json) {
 		return parse(json, new TypeToken<ArrayList<CategoryInfo>>() {}.getType(), true);
 	}
 
