@@ -1,7 +1,7 @@
 package com.artifex.mupdfdemo;
 
+import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.animation.AnimatorSet;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -32,12 +32,11 @@ class CopySelectionClickListener implements View.OnClickListener {
         activity.mDocView.setSelectionMode(false);
         activity.mTopBarSwitcher.setDisplayedChild(0);
 
-        String copiedText = success ? "Copied to clipboard" : "No text selected";
-        activity.mInfoView.setText(copiedText);
+        activity.mInfoView.setText(success ? "Copied to clipboard" : "No text selected");
         // Animators exist only from API 11. Older devices show the message, then hide it 500 ms
         // later through the handler.
         if (Build.VERSION.SDK_INT >= 11) {
-			AnimatorSet infoAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context,R.anim.info);
+			Animator infoAnim = AnimatorInflater.loadAnimator(context,R.anim.info);
 			
             infoAnim.setTarget(activity.mInfoView);
             infoAnim.addListener(new CopyInfoAnimatorListener(this));

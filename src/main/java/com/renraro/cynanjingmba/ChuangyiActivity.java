@@ -55,7 +55,6 @@ public class ChuangyiActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		LinearLayout ivBack = (LinearLayout) findViewById(R.id.iv_back);
 		ivBack.setVisibility(View.VISIBLE);
-		ivBack.setVisibility(View.VISIBLE);
 		ivBack.setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.title);
 		popupBar = (LinearLayout) findViewById(R.id.ly_title_popuwindow);

@@ -32,7 +32,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		try {
 			// A missing extra stays null. The try only wraps these reads, and initViews runs
 			// either way.
-			newsId = (String) this.getIntent().getStringExtra("id");
+			newsId = this.getIntent().getStringExtra("id");
 			title = this.getIntent().getStringExtra("title");
 			imageUrl = this.getIntent().getStringExtra("image");
 		} catch (Exception e) {
@@ -96,9 +96,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.iv_share:
 			// The share text is the title followed directly by the page URL with no separator,
 			// e.g. "Title" + ".../news?id=42".
-			String content = title;
-			content = content
-					+ "http://portal.example/index/news?id=" + newsId;
+			String content = title + "http://portal.example/index/news?id=" + newsId;
 			shareNews(title, content, imageUrl);
 			break;
 		}

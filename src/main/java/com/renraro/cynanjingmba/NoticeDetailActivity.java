@@ -28,7 +28,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.news_detail_info);
 		try {
 			// Only id and title are read here. There is no image extra.
-			noticeId = (String) this.getIntent().getStringExtra("id");
+			noticeId = this.getIntent().getStringExtra("id");
 			title = this.getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,8 +89,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.iv_share:
 			// The share text is the title followed directly by the announcement URL with no
 			// separator.
-			String content = title;
-			content = content + "http://portal.example/index/announcement?id=" + noticeId;
+			String content = title + "http://portal.example/index/announcement?id=" + noticeId;
 			shareNotice(title, content);
 			break;
 		}

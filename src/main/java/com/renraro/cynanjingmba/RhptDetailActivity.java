@@ -27,7 +27,7 @@ public class RhptDetailActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail_info);
 		try {
-			catId = (String) this.getIntent().getStringExtra("id");
+			catId = this.getIntent().getStringExtra("id");
 			title = this.getIntent().getStringExtra("title");
 		} catch (Exception e) {
 			e.printStackTrace();

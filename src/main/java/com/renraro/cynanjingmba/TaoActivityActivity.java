@@ -52,7 +52,6 @@ public class TaoActivityActivity extends BaseActivity implements
 
 	private void initViews() {
 		LinearLayout backBtn = (LinearLayout) findViewById(R.id.iv_back);
-		backBtn.setVisibility(View.VISIBLE);
 		LinearLayout rightBtn = (LinearLayout) findViewById(R.id.iv_create);
 		backBtn.setVisibility(View.VISIBLE);
 		rightBtn.setVisibility(View.VISIBLE);

@@ -44,16 +44,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	Handler handler =new AdvertisementHandler(this);
 
 	public static IndexFragment newInstance() {
-		IndexFragment contentFragment = new IndexFragment();
-		return contentFragment;
+		return new IndexFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.index, container, false);
-		return view;
+		return inflater.inflate(R.layout.index, container, false);
 	}
 
 	@Override
@@ -213,13 +211,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		}
 		case R.id.home_item7:
-			Intent intent = new Intent(getActivity(), LocationActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), LocationActivity.class));
 			break;
 		case R.id.home_item8:
-			Intent moreLinkIntent = new Intent(getActivity(),
-					MoreLinkActivity.class);
-			startActivity(moreLinkIntent);
+			startActivity(new Intent(getActivity(), MoreLinkActivity.class));
 			break;
 		case R.id.home_item9:
 			Intent contactIntent = new Intent(getActivity(),

@@ -37,16 +37,14 @@ public class NewsViewFragment extends BaseFragment implements TotiPotentListView
 	LoadMoreListView listView=null;
 
 	public static NewsViewFragment newInstance() {
-		NewsViewFragment contentFragment = new NewsViewFragment();
-		return contentFragment;
+		return new NewsViewFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View view = inflater.inflate(R.layout.news_view, container, false);
-		return view;
+		return inflater.inflate(R.layout.news_view, container, false);
 	}
 	
 	@Override

@@ -90,8 +90,7 @@ public class ActivitySignUpTask extends AsyncTask<RequestParams, Void, String> {
 			} else {
 				if (stateInfo.getState() == 100) {
 
-					TaoActivityDetailActivity activity = (TaoActivityDetailActivity) context;
-					activity.updateOrderState(1);
+					((TaoActivityDetailActivity) context).updateOrderState(1);
 
 				}
 

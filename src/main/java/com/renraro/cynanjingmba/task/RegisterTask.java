@@ -106,8 +106,7 @@ public class RegisterTask extends AsyncTask<RequestParams, Void, String> {
 						builder.setMessage("您的申请已提交成功,审核后即可使用。");
 						builder.setNegativeButton("确定",
 								new RegisterDialogClickListener(this));
-						AlertDialog alertDialog = builder.create();
-						alertDialog.show();
+						builder.create().show();
 
 					} else {
 
