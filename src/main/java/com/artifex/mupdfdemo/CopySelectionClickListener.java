@@ -35,7 +35,7 @@ class CopySelectionClickListener implements View.OnClickListener {
         activity.mInfoView.setText(success ? "Copied to clipboard" : "No text selected");
         // Animators exist only from API 11. Older devices show the message, then hide it 500 ms
         // later through the handler.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Animator infoAnim = AnimatorInflater.loadAnimator(context,R.anim.info);
 			
             infoAnim.setTarget(activity.mInfoView);

@@ -1,5 +1,6 @@
 package com.renraro.cynanjingmba;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -146,8 +147,7 @@ public class ChuangyiActivity extends BaseActivity implements View.OnClickListen
 			popupWindow = new PopupWindow(contentView, getResources()
 					.getDimensionPixelSize(R.dimen.popuwindow_width),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			ColorDrawable dw = new ColorDrawable(0);
-			popupWindow.setBackgroundDrawable(dw);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setTouchable(true);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);

@@ -28,8 +28,8 @@ class MsgVerificationHandler extends Handler {
 			Object data = msg.obj; 
 			Log.e("event", "event=" + event); 
 
-			if(result == -1) {  //回调完成
-				if(event == 2) {  //验证码发送成功
+			if(result == SMSSDK.RESULT_COMPLETE) {  //回调完成
+				if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {  //验证码发送成功
 					Toast.makeText(activity.getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT).show();
 				}else {
 					Toast.makeText(activity.getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();

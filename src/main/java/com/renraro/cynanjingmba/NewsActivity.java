@@ -1,5 +1,6 @@
 package com.renraro.cynanjingmba;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 			popupWindow = new PopupWindow(contentView,
 					getResources().getDimensionPixelSize(R.dimen.popuwindow_width),
 					LayoutParams.WRAP_CONTENT);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setTouchable(true);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);

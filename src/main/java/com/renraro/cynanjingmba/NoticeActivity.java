@@ -1,5 +1,6 @@
 package com.renraro.cynanjingmba;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,10 +150,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 			// Fully transparent background. A background is what lets outside touches dismiss a
 			// PopupWindow.
-			ColorDrawable dw = new ColorDrawable(0x00000000);
-
 			// 设置弹出窗体的背景
-			popupWindow.setBackgroundDrawable(dw);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// 设置弹出窗体可点击
 			popupWindow.setTouchable(true);
 			popupWindow.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.renraro.cynanjingmba;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -153,8 +154,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The background is fully transparent. PopupWindow needs a background drawable for
 			// outside touches to dismiss it.
-			ColorDrawable cd = new ColorDrawable(0x0000);
-			categoryPopup.setBackgroundDrawable(cd);
+			categoryPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			categoryPopup.setTouchable(true);
 			categoryPopup.setFocusable(true);
 			categoryPopup.setOutsideTouchable(true);

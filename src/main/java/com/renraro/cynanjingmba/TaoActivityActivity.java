@@ -1,6 +1,7 @@
 package com.renraro.cynanjingmba;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -169,8 +170,7 @@ public class TaoActivityActivity extends BaseActivity implements
 			categoryPopup = new PopupWindow(contentView, getResources()
 					.getDimensionPixelSize(R.dimen.popuwindow_width),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			ColorDrawable cd = new ColorDrawable(0x0000);
-			categoryPopup.setBackgroundDrawable(cd);
+			categoryPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			categoryPopup.setTouchable(true);
 			categoryPopup.setFocusable(true);
 			categoryPopup.setOutsideTouchable(true);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -225,8 +226,7 @@ public class PersonFragment extends BaseFragment implements OnClickListener {
 					imagePopup = new PopupWindow(popuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					// A transparent background is set because outside touches only dismiss a
 					// PopupWindow when it has a background drawable.
-					ColorDrawable dw = new ColorDrawable(0x0);
-					imagePopup.setBackgroundDrawable(dw);
+					imagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					imagePopup.setTouchable(true);
 					imagePopup.setFocusable(true);
 					imagePopup.setOutsideTouchable(true);

@@ -16,7 +16,7 @@ public class CategoryTask extends AsyncTask<RequestParams,Void,String> {
 
     public CategoryTask(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("CYNANJING_MBA",0);
+        preferences = context.getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE);
 
     }
 

@@ -28,7 +28,7 @@ public class RhptTask extends AsyncTask<RequestParams, Void, String> {
     public RhptTask(Context context, boolean showDialog) {
         this.context = context;
         this.showDialog = showDialog;
-        preferences = context.getSharedPreferences("CYNANJING_MBA", 0);
+        preferences = context.getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE);
     }
 
     @Override

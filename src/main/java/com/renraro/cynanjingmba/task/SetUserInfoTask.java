@@ -73,7 +73,7 @@ public class SetUserInfoTask extends AsyncTask<RequestParams, Void, String> {
                 } else {
                     Toast.makeText(context, stateInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     if (stateInfo.getState() == 100) {
-                        SharedPreferences.Editor editor = context.getSharedPreferences("CYNANJING_MBA", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE).edit();
                         editor.putString("username", username);
                         editor.putString("usercompany", company);
                         editor.putString("useremail", email);

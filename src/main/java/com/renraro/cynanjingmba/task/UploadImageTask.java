@@ -69,7 +69,7 @@ public class UploadImageTask extends AsyncTask<RequestParams, Void, String> {
             StateInfo stateInfo = XpathJson.getInstance().getStateInfo(result);
             if (stateInfo != null) {
                 if (stateInfo.getState() == 100) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("CYNANJING_MBA", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("CYNANJING_MBA", Context.MODE_PRIVATE).edit();
                     editor.putString("userimage", stateInfo.getPath());
                     editor.commit();
                     fragment.loadPortrait("http://api.example" + stateInfo.getPath());
