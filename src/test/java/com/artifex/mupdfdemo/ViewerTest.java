@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J17: the bundled viewer on a two-page document, opened the way the showcase hands it on. */
+/** The bundled viewer on a two-page document, opened the way the showcase hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 

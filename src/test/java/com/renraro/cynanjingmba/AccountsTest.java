@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** J21 to J30: the person tab and the accounts, against a fresh backend stand-in. */
+/** The person tab and the accounts, against a fresh backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 	static final String LOGGED_OUT = "您还没登陆，点击登陆>";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10 to J14: news, notices, activities and supply posts with their popups and detail screens. */
+/** News, notices, activities and supply posts with their popups and detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 

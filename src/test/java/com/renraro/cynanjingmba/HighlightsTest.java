@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the highlights tab lists the server's news of catid 6, page by page. */
+/** The highlights tab lists the server's news of catid 6, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class HighlightsTest {
 

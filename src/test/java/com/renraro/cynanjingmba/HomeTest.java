@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J6 to J8: the share logo, the home banner and the home tiles, against the backend stand-in. */
+/** The share logo, the home banner and the home tiles, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

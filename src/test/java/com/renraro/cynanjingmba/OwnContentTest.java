@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 to J36: the user's own activities, drafts, supply posts and sign-ups, logged in as 李华 (user 2). */
+/** The user's own activities, drafts, supply posts and sign-ups, logged in as 李华 (user 2). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnContentTest {
 

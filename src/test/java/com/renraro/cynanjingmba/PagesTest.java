@@ -44,7 +44,7 @@ import java.util.List;
 
 import map.MapView;
 
-/** J15, J16 and J18 to J20: platforms, showcase, location, links and contact, against the stand-in. */
+/** Platforms, showcase, location, links and contact, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** J1 to J4: launch, welcome guide, main tabs, exit. */
+/** Launch, welcome guide, main tabs, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-/** J5: the update check, the APK download with its progress, and the install of an APK signed as this app. */
+/** The update check, the APK download with its progress, and the install of an APK signed as this app. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
