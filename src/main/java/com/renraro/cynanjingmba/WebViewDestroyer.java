@@ -10,8 +10,8 @@ class WebViewDestroyer implements Runnable {
     private final WebView webView;
     final BaseActivity activity;
 
-    WebViewDestroyer(BaseActivity context, WebView view) {
-        this.activity = context;
+    WebViewDestroyer(BaseActivity activity, WebView view) {
+        this.activity = activity;
         this.webView = view;
     }
 
